@@ -1,0 +1,23 @@
+package com.norvovia.flutter.bridge;
+
+import org.jetbrains.annotations.NotNull;
+
+import androidx.compose.runtime.internal.StabilityInferred;
+
+@StabilityInferred(parameters = 1)
+public final class FlutterHomeComponentCapabilities {
+    public static final int $stable = 0;
+    @NotNull
+    public static final String MEMBER_REGISTRATION = "memberRegistration";
+    @NotNull
+    public static final String TOPIC_SUBSCRIPTION = "topicSubscription";
+    @NotNull
+    public static final FlutterHomeComponentCapabilities INSTANCE = new FlutterHomeComponentCapabilities();
+
+    /**
+     * This class holds only constants. The private constructor keeps INSTANCE as the single
+     * instance.
+     */
+    private FlutterHomeComponentCapabilities() {
+    }
+}
