@@ -110,24 +110,24 @@ public final class ItemFoodEncyclopediaBinding implements ViewBinding {
         int id;
 
         // 查找tv_food_benefits组件（食物功效）
-        id = R.id_2.tv_food_benefits;
+        id = R.id.tv_food_benefits;
         // Views are looked up in a fixed order, and the first missing one stops the search. id
         // always holds the last ID tried, so the exception below names the view that was missing.
         TextView tvFoodBenefits = ViewBindings.findChildViewById(rootView, id);
 
         if (tvFoodBenefits != null) {
             // 查找tv_food_calories组件（食物热量）
-            id = R.id_2.tv_food_calories;
+            id = R.id.tv_food_calories;
             TextView tvFoodCalories = ViewBindings.findChildViewById(rootView, id);
 
             if (tvFoodCalories != null) {
                 // 查找tv_food_name组件（食物名称）
-                id = R.id_2.tv_food_name;
+                id = R.id.tv_food_name;
                 TextView tvFoodName = ViewBindings.findChildViewById(rootView, id);
 
                 if (tvFoodName != null) {
                     // 查找tv_food_protein组件（食物蛋白质）
-                    id = R.id_2.tv_food_protein;
+                    id = R.id.tv_food_protein;
                     TextView tvFoodProtein = ViewBindings.findChildViewById(rootView, id);
 
                     // The root must be a LinearLayout. Any other root type fails this cast with a

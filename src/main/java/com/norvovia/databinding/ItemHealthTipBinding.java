@@ -108,24 +108,24 @@ public final class ItemHealthTipBinding implements ViewBinding {
         int id;
 
         // 查找tv_read_time组件（阅读时间）
-        id = R.id_2.tv_read_time;
+        id = R.id.tv_read_time;
         // Lookups run in a fixed order, and the first null ends them. id keeps the ID last tried,
         // so the exception below reports the view that was missing.
         TextView tvReadTime = ViewBindings.findChildViewById(rootView, id);
 
         if (tvReadTime != null) {
             // 查找tv_tip_category组件（建议类别）
-            id = R.id_2.tv_tip_category;
+            id = R.id.tv_tip_category;
             TextView tvTipCategory = ViewBindings.findChildViewById(rootView, id);
 
             if (tvTipCategory != null) {
                 // 查找tv_tip_summary组件（建议摘要）
-                id = R.id_2.tv_tip_summary;
+                id = R.id.tv_tip_summary;
                 TextView tvTipSummary = ViewBindings.findChildViewById(rootView, id);
 
                 if (tvTipSummary != null) {
                     // 查找tv_tip_title组件（建议标题）
-                    id = R.id_2.tv_tip_title;
+                    id = R.id.tv_tip_title;
                     TextView tvTipTitle = ViewBindings.findChildViewById(rootView, id);
 
                     // The root must be a LinearLayout. Another root type fails this cast with a

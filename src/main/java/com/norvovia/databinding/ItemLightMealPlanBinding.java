@@ -113,29 +113,29 @@ public final class ItemLightMealPlanBinding implements ViewBinding {
         int id;
 
         // 查找tv_plan_calories组件（计划热量）
-        id = R.id_2.tv_plan_calories;
+        id = R.id.tv_plan_calories;
         // The five views are looked up in a fixed order, and the first null stops the chain. id
         // always holds the ID last tried, so the exception below names exactly that view.
         TextView tvPlanCalories = ViewBindings.findChildViewById(rootView, id);
 
         if (tvPlanCalories != null) {
             // 查找tv_plan_description组件（计划描述）
-            id = R.id_2.tv_plan_description;
+            id = R.id.tv_plan_description;
             TextView tvPlanDescription = ViewBindings.findChildViewById(rootView, id);
 
             if (tvPlanDescription != null) {
                 // 查找tv_plan_duration组件（计划持续时间）
-                id = R.id_2.tv_plan_duration;
+                id = R.id.tv_plan_duration;
                 TextView tvPlanDuration = ViewBindings.findChildViewById(rootView, id);
 
                 if (tvPlanDuration != null) {
                     // 查找tv_plan_name组件（计划名称）
-                    id = R.id_2.tv_plan_name;
+                    id = R.id.tv_plan_name;
                     TextView tvPlanName = ViewBindings.findChildViewById(rootView, id);
 
                     if (tvPlanName != null) {
                         // 查找tv_plan_type组件（计划类型）
-                        id = R.id_2.tv_plan_type;
+                        id = R.id.tv_plan_type;
                         TextView tvPlanType = ViewBindings.findChildViewById(rootView, id);
 
                         // All five views were found. The root must be a LinearLayout, or this cast

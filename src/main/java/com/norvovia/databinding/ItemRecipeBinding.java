@@ -114,7 +114,7 @@ public final class ItemRecipeBinding implements ViewBinding {
         int id;
 
         // 查找iv_favorite组件（收藏图标）
-        id = R.id_2.iv_favorite;
+        id = R.id.iv_favorite;
         // The result is cast to the declared type, so a view with this ID that is not an ImageView
         // fails here. Lookups run in a fixed order, and id keeps the ID last tried for the error
         // below.
@@ -122,22 +122,22 @@ public final class ItemRecipeBinding implements ViewBinding {
 
         if (ivFavorite != null) {
             // 查找tv_recipe_calories组件（食谱热量）
-            id = R.id_2.tv_recipe_calories;
+            id = R.id.tv_recipe_calories;
             TextView tvRecipeCalories = ViewBindings.findChildViewById(rootView, id);
 
             if (tvRecipeCalories != null) {
                 // 查找tv_recipe_difficulty组件（食谱难度）
-                id = R.id_2.tv_recipe_difficulty;
+                id = R.id.tv_recipe_difficulty;
                 TextView tvRecipeDifficulty = ViewBindings.findChildViewById(rootView, id);
 
                 if (tvRecipeDifficulty != null) {
                     // 查找tv_recipe_name组件（食谱名称）
-                    id = R.id_2.tv_recipe_name;
+                    id = R.id.tv_recipe_name;
                     TextView tvRecipeName = ViewBindings.findChildViewById(rootView, id);
 
                     if (tvRecipeName != null) {
                         // 查找tv_recipe_time组件（食谱用时）
-                        id = R.id_2.tv_recipe_time;
+                        id = R.id.tv_recipe_time;
                         TextView tvRecipeTime = ViewBindings.findChildViewById(rootView, id);
 
                         // All five views were found. The root must be a RelativeLayout, or this

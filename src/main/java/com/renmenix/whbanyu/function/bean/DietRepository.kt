@@ -1,8 +1,8 @@
 package com.renmenix.whbanyu.function.bean
 
-import a9.f
 import android.content.Context
 import android.content.SharedPreferences
+import com.google.gson.Gson
 
 /**
  * Lookups and searches go back to the data providers on every call. Only favorite exercise ids are
@@ -10,10 +10,10 @@ import android.content.SharedPreferences
  */
 class DietRepository(context: Context) {
     private val sp: SharedPreferences = context.getSharedPreferences("fitness_encyclopedia", Context.MODE_PRIVATE)
-    private val gson = f()
+    private val gson = Gson()
 
     // 食物分类
-    internal fun getAllFoods(): List<FoodEncyclopedia> = FoodDataProvider.getAllExercises()
+    internal fun getAllFoods(): List<FoodEncyclopedia> = FoodDataProvider.INSTANCE.getAllExercises()
     fun getFoodsByCategory(category: FoodCategory): List<FoodEncyclopedia> {
         return getAllFoods().filter { it.category == category }
     }
@@ -37,7 +37,11 @@ class DietRepository(context: Context) {
     }
 
     // 健身百科
-    internal fun getAllExercises(): List<Exercise> = ExerciseDataProvider.getAllExercises()
+    // Each exercise carries whether its id is among the stored favourites.
+    internal fun getAllExercises(): List<Exercise> {
+        val favoriteIds = sp.getStringSet("favorite_exercises", emptySet()) ?: emptySet()
+        return ExerciseDataProvider.INSTANCE.getAllExercises().map { it.copy(isFavorite = it.id in favoriteIds) }
+    }
     fun getExercisesByCategory(category: ExerciseCategory): List<Exercise> {
         return getAllExercises().filter { it.category == category }
     }
@@ -47,8 +51,8 @@ class DietRepository(context: Context) {
     }
 
     // 健康知识库
-    internal fun getAllTips(): List<HealthTip> = HealthDataProvider.getAllTips()
-    fun getAllFitnessQA(): List<FitnessQA> = HealthDataProvider.getAllQA()
+    internal fun getAllTips(): List<HealthTip> = HealthDataProvider.INSTANCE.getAllTips()
+    fun getAllFitnessQA(): List<FitnessQA> = HealthDataProvider.INSTANCE.getAllQA()
     fun getTipsByCategory(category: TipCategory): List<HealthTip> {
         return getAllTips().filter { it.category == category }
     }

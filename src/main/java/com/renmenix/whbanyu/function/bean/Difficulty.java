@@ -1,9 +1,9 @@
 package com.renmenix.whbanyu.function.bean;
 
-import ak.l;
+import org.jetbrains.annotations.NotNull;
 
-import bf.a_2;
-import bf.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Difficulty {
     /**
@@ -16,8 +16,8 @@ public enum Difficulty {
     /**
      * Built once from values(), so entries keep declaration order.
      */
-    private static final a_2 $ENTRIES = c_2.c(values());
-    @l
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
     private final String displayName;
     private final int stars;
 
@@ -26,12 +26,12 @@ public enum Difficulty {
         this.stars = stars;
     }
 
-    @l
-    public static a_2<Difficulty> getEntries() {
+    @NotNull
+    public static EnumEntries<Difficulty> getEntries() {
         return $ENTRIES;
     }
 
-    @l
+    @NotNull
     public final String getDisplayName() {
         return this.displayName;
     }

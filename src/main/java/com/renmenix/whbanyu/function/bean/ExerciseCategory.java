@@ -1,9 +1,9 @@
 package com.renmenix.whbanyu.function.bean;
 
-import ak.l;
+import org.jetbrains.annotations.NotNull;
 
-import bf.a_2;
-import bf.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ExerciseCategory {
     /**
@@ -16,20 +16,20 @@ public enum ExerciseCategory {
     /**
      * Built once from values(); entries keep declaration order.
      */
-    private static final a_2 $ENTRIES = c_2.c(values());
-    @l
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
     private final String displayName;
 
     private ExerciseCategory(String displayName) {
         this.displayName = displayName;
     }
 
-    @l
-    public static a_2<ExerciseCategory> getEntries() {
+    @NotNull
+    public static EnumEntries<ExerciseCategory> getEntries() {
         return $ENTRIES;
     }
 
-    @l
+    @NotNull
     public final String getDisplayName() {
         return this.displayName;
     }

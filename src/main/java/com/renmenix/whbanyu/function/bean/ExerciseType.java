@@ -1,9 +1,9 @@
 package com.renmenix.whbanyu.function.bean;
 
-import ak.l;
+import org.jetbrains.annotations.NotNull;
 
-import bf.a_2;
-import bf.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ExerciseType {
     /**
@@ -17,10 +17,10 @@ public enum ExerciseType {
     /**
      * Built once from values(), in declaration order.
      */
-    private static final a_2 $ENTRIES = c_2.c(values());
-    @l
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
     private final String displayName;
-    @l
+    @NotNull
     private final String timeRange;
 
     private ExerciseType(String displayName, String timeRange) {
@@ -28,17 +28,17 @@ public enum ExerciseType {
         this.timeRange = timeRange;
     }
 
-    @l
-    public static a_2<ExerciseType> getEntries() {
+    @NotNull
+    public static EnumEntries<ExerciseType> getEntries() {
         return $ENTRIES;
     }
 
-    @l
+    @NotNull
     public final String getDisplayName() {
         return this.displayName;
     }
 
-    @l
+    @NotNull
     public final String getTimeRange() {
         return this.timeRange;
     }

@@ -1,9 +1,9 @@
 package com.renmenix.whbanyu.function.bean;
 
-import ak.l;
+import org.jetbrains.annotations.NotNull;
 
-import bf.a_2;
-import bf.c_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum FoodCategory {
     /**
@@ -22,10 +22,10 @@ public enum FoodCategory {
     /**
      * Entries follow declaration order.
      */
-    private static final a_2 $ENTRIES = c_2.c(values());
-    @l
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    @NotNull
     private final String displayName;
-    @l
+    @NotNull
     private final String iconRes;
 
     private FoodCategory(String displayName, String iconRes) {
@@ -33,17 +33,17 @@ public enum FoodCategory {
         this.iconRes = iconRes;
     }
 
-    @l
-    public static a_2<FoodCategory> getEntries() {
+    @NotNull
+    public static EnumEntries<FoodCategory> getEntries() {
         return $ENTRIES;
     }
 
-    @l
+    @NotNull
     public final String getDisplayName() {
         return this.displayName;
     }
 
-    @l
+    @NotNull
     public final String getIconRes() {
         return this.iconRes;
     }

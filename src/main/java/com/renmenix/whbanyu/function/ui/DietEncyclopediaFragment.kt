@@ -27,10 +27,10 @@ class DietEncyclopediaFragment : BaseFragment<DietEncyclopediaViewModel, Fragmen
         return DietEncyclopediaViewModel::class.java
     }
 
-    override fun initObserver() {
+    override fun observeData() {
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentDietEncyclopediaBinding {
@@ -41,7 +41,7 @@ class DietEncyclopediaFragment : BaseFragment<DietEncyclopediaViewModel, Fragmen
         setupTabs()
 
         // 视图就绪后显示第一个 Tab
-        mBinding.root.post {
+        binding.root.post {
             showTab(0)
         }
     }
@@ -49,9 +49,9 @@ class DietEncyclopediaFragment : BaseFragment<DietEncyclopediaViewModel, Fragmen
     private fun setupTabs() {
         val tabTitles = listOf("运动项目", "训练计划", "健身知识")
         tabTitles.forEach {
-            mBinding.tabLayout.addTab(mBinding.tabLayout.newTab().setText(it))
+            binding.tabLayout.addTab(binding.tabLayout.newTab().setText(it))
         }
-        mBinding.tabLayout.addOnTabSelectedListener(object :
+        binding.tabLayout.addOnTabSelectedListener(object :
             com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab?) {
                 val position = tab?.position ?: 0
@@ -108,6 +108,8 @@ class DietEncyclopediaFragment : BaseFragment<DietEncyclopediaViewModel, Fragmen
         } else {
             transaction.show(fragment)
         }
+        // The shown child takes Back first, so a detail it opened closes before the app does.
+        transaction.setPrimaryNavigationFragment(fragment)
 
         // Committing now keeps isAdded current for the next call. Allowing state loss avoids a
         // throw after state is saved.

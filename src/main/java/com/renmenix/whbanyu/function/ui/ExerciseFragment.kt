@@ -45,14 +45,14 @@ class ExerciseFragment : BaseFragment<DietEncyclopediaViewModel, FragmentRecipeB
         }
     }
 
-    override fun initObserver() {
+    override fun observeData() {
         // Observed with the view lifecycle, so updates stop when the view is destroyed.
-        mViewModel.exercises.observe(viewLifecycleOwner) { exercises ->
+        viewModel.exercises.observe(viewLifecycleOwner) { exercises ->
             recipeAdapter.submitList(exercises)
         }
     }
 
-    override fun createBinding(
+    override fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentRecipeBinding {
@@ -66,7 +66,7 @@ class ExerciseFragment : BaseFragment<DietEncyclopediaViewModel, FragmentRecipeB
 
     private fun setupCategories() {
         val categories = ExerciseCategory.values()
-        val container = mBinding.categoryContainer
+        val container = binding.categoryContainer
 
         // Categories appear in enum order. Index 0 starts highlighted, but exercises load only on
         // a click.
@@ -103,7 +103,7 @@ class ExerciseFragment : BaseFragment<DietEncyclopediaViewModel, FragmentRecipeB
                 textView.setTextColor(Color.WHITE)
                 selectedCategoryView = textView
 
-                mViewModel.loadExercisesByCategory(category)
+                viewModel.loadExercisesByCategory(category)
             }
 
             container.addView(textView)
@@ -113,9 +113,9 @@ class ExerciseFragment : BaseFragment<DietEncyclopediaViewModel, FragmentRecipeB
     private fun setupRecyclerView() {
         recipeAdapter = ExerciseAdapter(
             onItemClick = { exercise -> },
-            onFavoriteClick = { exercise -> mViewModel.toggleFavoriteExercise2(exercise.id) }
+            onFavoriteClick = { exercise -> viewModel.toggleFavoriteExercise(exercise.id) }
         )
-        mBinding.recipesList.layoutManager = LinearLayoutManager(requireContext())
-        mBinding.recipesList.adapter = recipeAdapter
+        binding.recipesList.layoutManager = LinearLayoutManager(requireContext())
+        binding.recipesList.adapter = recipeAdapter
     }
 }

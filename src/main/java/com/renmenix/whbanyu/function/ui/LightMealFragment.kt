@@ -37,7 +37,7 @@ class LightMealFragment : BaseFragment<DietEncyclopediaViewModel, FragmentLightM
     }
 
     fun setupPlanList() {
-        planAdapter = LightMealPlanAdapter { }
+        planAdapter = LightMealPlanAdapter { showPlanDetail(it.id) }
         binding.planList.run {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = planAdapter

@@ -58,7 +58,7 @@ class PlanDetailFragment : BaseFragment<DietEncyclopediaViewModel, FragmentPlanD
         }
     }
 
-    override fun readArguments() {
+    override fun initView() {
         // Without a plan id, setup stops here, so the meal list and day selectors are never built.
         planId = arguments?.getString(ARG_PLAN_ID) ?: return
         // The adapter must exist before the selectors, because their click handlers call
@@ -67,7 +67,7 @@ class PlanDetailFragment : BaseFragment<DietEncyclopediaViewModel, FragmentPlanD
         buildDaySelectors()
     }
 
-    override fun showPlanInfo() {
+    override fun initData() {
         val plan = viewModel.getMealPlan(planId) ?: return
 
         binding.planNameText.text = plan.name

@@ -3,7 +3,7 @@ package com.renmenix.whbanyu.function.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import appcontext.AppContextHolder
+import sc.AppContextHolder
 import com.renmenix.whbanyu.function.bean.DietRepository
 import com.renmenix.whbanyu.function.bean.Exercise
 import com.renmenix.whbanyu.function.bean.ExerciseCategory
@@ -108,7 +108,9 @@ class DietEncyclopediaViewModel : BaseViewModel() {
     
     fun toggleFavoriteExercise(exerciseId: String) {
         viewModelScope.launch(Dispatchers.IO) {
-            repository.toggleFavoriteExercise(exerciseId)
+            val favorite = repository.toggleFavoriteExercise(exerciseId)
+            // The shown list takes the new state, so the row's heart follows.
+            _exercises.value?.let { list -> _exercises.postValue(list.map { if (it.id == exerciseId) it.copy(isFavorite = favorite) else it }) }
             // Reloads only after the toggle returns, so the posted favourites include the change.
             loadFavoriteExercises()
         }

@@ -1,0 +1,40 @@
+package com.renmenix.whbanyu.function
+
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.norvovia.MainActivity
+import com.renmenix.whbanyu.function.ui.DietEncyclopediaFragment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the main looper until [done] holds (IO coroutines and list diffs land meanwhile). */
+fun waitFor(done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(10)
+    }
+    error("condition not met in time")
+}
+
+/** Starts the app and returns its encyclopedia once the first tab is on screen. */
+fun launchEncyclopedia(): DietEncyclopediaFragment {
+    val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    lateinit var fragment: DietEncyclopediaFragment
+    waitFor {
+        val f = activity.supportFragmentManager.fragments.filterIsInstance<DietEncyclopediaFragment>().firstOrNull()
+        f != null && f.childFragmentManager.findFragmentByTag(DietEncyclopediaFragment.RECIPE_TAG) != null &&
+            f.also { fragment = it } != null
+    }
+    return fragment
+}
+
+/** Lays a list out so that its rows exist as views; returns the row views. */
+fun rows(list: RecyclerView): List<View> {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 4000)
+    return (0 until list.childCount).map { list.getChildAt(it) }
+}
