@@ -9,7 +9,6 @@ import android.view.Display;
 
 import androidx.annotation.BinderThread;
 
-import d8.c_2;
 
 /**
  * Turns rotation-vector readings into a display-aligned matrix and a roll angle for every
@@ -82,7 +81,7 @@ public final class a_2 implements SensorEventListener {
     public final void c(float[] matrix) {
         // c is filled once, from the first matrix; later readings never change it.
         if (!this.g) {
-            c_2.a(this.c, matrix);
+            FrameRotationQueue.computeRecenterMatrix(this.c, matrix);
             this.g = true;
         }
         // multiplyMM needs a result array distinct from its operands.
