@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,15 +32,17 @@ class LoginViewModelTest {
     /** Starts [send], returns what [flow] emitted once loading cleared. */
     private fun emitted(flow: SharedFlow<Boolean>, send: () -> Unit): List<Boolean> {
         val got = mutableListOf<Boolean>()
-        vm.viewModelScope.launch { flow.collect { got += it } }
+        val loading = mutableListOf<Boolean>()
+        val jobs = listOf(vm.viewModelScope.launch { flow.collect { got += it } }, vm.viewModelScope.launch { vm.loading.collect { loading += it } })
         send()
-        assertTrue(vm.loading.value)
         val deadline = System.currentTimeMillis() + 10_000
         while (got.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
-        assertFalse(vm.loading.value)
+        // loading shows first and clears when the answer is in
+        assertEquals(listOf(false, true, false), loading)
+        jobs.forEach { it.cancel() }
         return got
     }
 

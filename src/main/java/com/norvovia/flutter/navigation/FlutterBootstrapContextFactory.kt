@@ -1,7 +1,7 @@
 package com.norvovia.flutter.navigation
 
 import common.ShopSettings
-import common.StateDefaults
+import ad.StateDefaults
 import android.content.Context
 import androidx.core.content.ContextCompat
 import com.vellevik.lib_base.bean.ShopSwitchBean
@@ -22,7 +22,7 @@ object FlutterBootstrapContextFactory {
         // %08X prints the ARGB int as eight hex digits with alpha first, so opaque red 0xFFFF0000
         // becomes "#FFFF0000".
         val accentColor = String.format("#%08X", accent)
-        val apiBase = (StateDefaults.baseUrl().orEmpty())
+        val apiBase = (StateDefaults.baseUrl.orEmpty())
             .takeIf { it.isNotBlank() }
             ?.removeSuffix("/")
             .orEmpty()

@@ -1,6 +1,6 @@
 package com.norvovia.flutter.navigation
 
-import common.StateDefaults
+import ad.StateDefaults
 import com.norvovia.flutter.model.FlutterFlavorConfig
 
 object FlutterFlavorConfigFactory {
@@ -12,7 +12,7 @@ object FlutterFlavorConfigFactory {
         val cptBase = "https://live-cptapi.svc.example".removeSuffix("/")
         val portalUrl = if (!cptBase.endsWith("/home")) "$cptBase/home" else cptBase
         // 未配置时退回默认的 wx 地址
-        val wxBaseUrl = StateDefaults.baseUrl().orEmpty().ifBlank { "https://wx.svc.example" }
+        val wxBaseUrl = StateDefaults.baseUrl.orEmpty().ifBlank { "https://wx.svc.example" }
         return FlutterFlavorConfig(
             "sampleProd",
             "release",

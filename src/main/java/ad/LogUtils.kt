@@ -1,0 +1,12 @@
+package ad
+
+import android.util.Log
+
+/**
+ * The app's logger.
+ */
+object LogUtils {
+    fun info(tag: String, msg: String) {
+        Log.i(tag, msg)
+    }
+}
