@@ -1,7 +1,11 @@
 package ad
 
 import android.content.Context
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.norvovia.R
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import sc.AppContextHolder
 
 /**
@@ -35,4 +39,50 @@ object StateDefaults {
     data class TopTabSettings(val topTabSwitchZbOpen: Int)
 
     fun topTabSettings() = TopTabSettings(prefs.getInt("top_tab_switch_zb_open", -1))
+
+    fun isTopTabHidden(): Boolean = prefs.getBoolean("top_tab_hidden", false)
+
+    fun isDebugMode(): Boolean = prefs.getBoolean("debug_mode", false)
+
+    /** Whether web links to the personal centre open the app's own centre. */
+    fun isCenterInterceptEnabled(): Boolean = prefs.getBoolean("center_intercept", true)
+
+    /** The web page that the app's web tab opens. */
+    val homeUrl: String
+        get() = prefs.getString("home_url", null) ?: (baseUrl.trimEnd('/') + "/h5/index.html")
+
+    /** The host that web pages move to when their own cannot be reached; empty for none. */
+    val webFallbackHost: String
+        get() = prefs.getString("web_fallback_host", null).orEmpty()
+
+    /** The name of the agent cookie web pages read, its default value and the agent's own id. */
+    val cookieKey: String
+        get() = prefs.getString("cookie_key", null) ?: "agentid"
+
+    val defaultCookieValue: String
+        get() = prefs.getString("default_cookie_value", null).orEmpty()
+
+    val agentEncryId: String?
+        get() = prefs.getString("agent_encry_id", null)
+
+    data class CustomCookie(val key: String, val value: String)
+
+    /** Extra cookies every web page gets, kept as a JSON list. */
+    val customCookies: StateFlow<List<CustomCookie>>
+        get() = MutableStateFlow(
+            prefs.getString("custom_cookies", null)
+                ?.let { Gson().fromJson<List<CustomCookie>>(it, object : TypeToken<List<CustomCookie>>() {}.type) }
+                .orEmpty()
+        )
+
+    fun getAppKey(): String = prefs.getString("app_key", null).orEmpty()
+
+    fun saveZbInfo(info: String?) {
+        prefs.edit().putString("zb_info", info).apply()
+    }
+
+    /** Ends the session: token and cookie are gone. */
+    fun clearSession() {
+        prefs.edit().remove("token").remove("cookie").apply()
+    }
 }

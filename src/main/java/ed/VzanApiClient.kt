@@ -4,6 +4,7 @@ import ad.StateDefaults
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
+import com.vellevik.lib_base.bean.ShopSwitchBean
 import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.network.RequestResponseCode
 import kotlinx.coroutines.Dispatchers
@@ -30,6 +31,10 @@ object VzanApiClient {
     suspend fun sendLiveSmsCode(params: HashMap<String, String>): BaseResponse<Any?> = post("api/sms/live/send", params)
 
     suspend fun getZbInfo(params: HashMap<String, String>): BaseResponse<String?> = post("api/zb/info", params)
+
+    suspend fun getShopList(): BaseResponse<List<ShopSwitchBean>?> = post("api/shop/list", emptyMap())
+
+    suspend fun uploadLog(params: HashMap<String, String>): BaseResponse<Any?> = post("api/log/upload", params)
 
     private suspend inline fun <reified T> post(path: String, params: Map<String, Any?>): BaseResponse<T> =
         withContext(Dispatchers.IO) {

@@ -49,6 +49,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -67,7 +68,6 @@ import com.norvovia.utils.WebAssetsCacheManager
 import com.norvovia.utils.WebViewConfig
 import com.norvovia.utils.deleteLocalStorageKey
 import com.norvovia.viewmodel.BaseWebViewViewModel
-import player.j
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -75,6 +75,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import md.DialogUtils
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
@@ -334,6 +335,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
             LogUtils.debug(logTag, "WebViewClient.onPageFinished p1 = $p1")
             super.onPageFinished(p0, p1)
             onPageLoaded(p0, p1)
+            onPageReadyHook(p1)
             p0?.evaluateJavascript(PageScripts.buildOnLoadScript(), null)
 
             // 记录页面加载完成时间
@@ -764,19 +766,19 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
 
     fun initRefreshLayout() {
         val layout = getRefreshLayout() ?: return
-        layout.o0(false)
-        layout.u0(true)
-        layout.c(object : j {
-            override fun a(content: View): Boolean {
+        layout.setEnableLoadMore(false)
+        layout.setEnableRefresh(true)
+        layout.setScrollBoundaryDecider(object : ScrollBoundaryDecider {
+            override fun canLoadMore(content: View): Boolean {
                 return false
             }
 
-            override fun b(content: View): Boolean {
+            override fun canRefresh(content: View): Boolean {
                 // 短视频详情页不允许下拉刷新
                 return !ShortVideoRoutes.isDetailUrl(webView?.url) && refreshHelper.canRefresh()
             }
         })
-        layout.G { onRefresh() }
+        layout.setOnRefreshListener { onRefresh() }
     }
 
     private fun initWeb() {
@@ -1203,7 +1205,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         webView?.reload()
         lifecycleScope.launch {
             delay(500L)
-            getRefreshLayout()?.b0()
+            getRefreshLayout()?.finishRefresh()
         }
     }
 
@@ -1244,17 +1246,17 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
 
     open fun onPageLoaded(view: WebView?, url: String?) {
         view?.evaluateJavascript(refreshHelper.buildInjectScript(url), null)
-        getRefreshLayout()?.b0()
+        getRefreshLayout()?.finishRefresh()
     }
 
     open fun onPageStarting(view: WebView?, url: String?, favicon: Bitmap?) {
         refreshHelper.onPageStarted(url)
-        getRefreshLayout()?.b0()
+        getRefreshLayout()?.finishRefresh()
     }
 
     override fun onLoadMore(data: Any?) {
         super<RefreshListener>.onLoadMore(data)
-        getRefreshLayout()?.P()
+        getRefreshLayout()?.finishLoadMore()
     }
 
     @SuppressLint("UnsafeImplicitIntentLaunch")
@@ -1304,7 +1306,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         onHiddenStateChanged(hidden)
     }
 
-    @vj.m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Throws(JSONException::class)
     open fun onMessageEvent(event: MessageEvent<Any>) {
         when (event.code) {
@@ -1489,6 +1491,9 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
     }
 
     open fun onHostChanged(url: String) {}
+
+    /** The page has finished loading [url]. */
+    open fun onPageReadyHook(url: String?) {}
 
     /**
      * 处理文件选择器返回结果（Activity 回调）

@@ -3,9 +3,10 @@ package com.norvovia.ui.web
 import ad.AppLog
 import ad.AppSession
 import ad.ClickGuard
-import ad.EventBus
+import ad.EventBusHelper
 import ad.StateDefaults
 import ae.DarkModeUtils
+import common.ShopSettings
 import ae.StatusBarConfig
 import android.Manifest
 import android.content.Intent
@@ -16,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.LinearLayout
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -36,7 +38,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sa.v0_2
-import ta.CookieUtil
 import wc.setVisible
 import wd.QuickSwitchController
 import zc.PermissionRationale
@@ -52,7 +53,17 @@ class OpenLinkFragment :
     private val dataIdLauncher by lazy { createDataIdLauncher() }
 
     private val scanResultLauncher by lazy { createScanLauncher() }
+
+    /** Back goes back in the page while the page can go back. */
+    private val webBack = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
+            webView?.goBack()
+        }
+    }
     override fun getViewModelClass() = HomeViewModel::class.java
+
+    // The activity's HomeViewModel, which carries the window insets.
+    override fun getViewModelStoreOwner() = requireActivity()
 
     override fun inflateBinding(
         inflater: LayoutInflater,
@@ -69,7 +80,7 @@ class OpenLinkFragment :
         sb.append(" hideMainBottomMenu ")
         // A null LiveData value or a non-true flag omits the decoration marker. Each marker is
         // padded with spaces so it stays a separate token.
-        if (AppSession.bottomNaviSettingLiveData().value?.openDecoration == true) {
+        if (ShopSettings.bottomNavSetting()?.openDecoration == true) {
             sb.append(" isHomeDecorate ")
         }
         return sb.toString()
@@ -77,7 +88,7 @@ class OpenLinkFragment :
 
     override fun onHostChanged(host: String) {
         binding.tvUrl.text = host
-        applyDebugVisibility(binding.tvUrl)
+        setDebugVisibility(binding.tvUrl)
     }
 
     override fun onPageReadyHook(url: String?) {
@@ -88,7 +99,7 @@ class OpenLinkFragment :
             binding.rlTop.setVisible(true)
     }
 
-    override fun initViews() {
+    override fun initView() {
         // 提前创建启动器，须在 Fragment 启动前完成注册
         dataIdLauncher
         scanResultLauncher
@@ -101,6 +112,7 @@ class OpenLinkFragment :
         quickSwitchController.init()
 
         binding.ivBack.setOnClickListener { v -> onBackClick(v) }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, webBack)
 
         binding.ivSettings.setVisible(true)
         binding.ivSettings.setOnClickListener { v -> onSettingsClick(v) }
@@ -120,7 +132,7 @@ class OpenLinkFragment :
 
     /** 控制切换按钮的显隐 */
     private fun applyTopTabVisibility(isHidden: Boolean = StateDefaults.isTopTabHidden()) {
-        val b = StateDefaults.basicSetting()
+        val b = StateDefaults.topTabSettings()
         val show =
             (!isHidden) && (b.topTabSwitchZbOpen == 1 || b.topTabSwitchZbOpen == -1)
         binding.ivSwitch.setVisible(show)
@@ -201,7 +213,7 @@ class OpenLinkFragment :
             AppSession.setLastDataId(dataId.toLong().toString())
             // This fragment's own handler for this code skips data 1, so this post never shows the
             // refresh error view here.
-            EventBus.post(MessageEvent(655368, 1))
+            EventBusHelper.post(MessageEvent(655368, 1))
         }
     }
 
@@ -227,8 +239,8 @@ class OpenLinkFragment :
     // 生命周期与 WebView 配置
     // -------------------
 
-    override fun startCollectors() {
-        super.startCollectors()
+    override fun observeData() {
+        super.observeData()
         // The initial page load happens here, so it reruns each time collectors start.
         loadUrl(urlLazy)
         lifecycleScope.launch {
@@ -310,9 +322,15 @@ class OpenLinkFragment :
         try {
             // Any exception from the WebView query is swallowed, and the back button keeps its
             // previous visibility.
-            binding.ivBack.setVisible(getWebView()?.canGoBack() ?: false)
+            binding.ivBack.setVisible(webView?.canGoBack() ?: false)
+            webBack.isEnabled = !isHidden && webView?.canGoBack() == true
         } catch (e: Throwable) {
         }
+    }
+
+    override fun onHiddenStateChanged(hidden: Boolean) {
+        super.onHiddenStateChanged(hidden)
+        webBack.isEnabled = !hidden && webView?.canGoBack() == true
     }
 
     override fun onPageStarting(view: WebView?, url: String?, favicon: Bitmap?) {
@@ -325,17 +343,17 @@ class OpenLinkFragment :
         when (event.code) {
             655366 -> {
                 // 写入 Cookie 后重新加载
-                val webView = getWebView()
+                val webView = webView
                 // The cookie is written only when the WebView already has a URL, but the reload
                 // below runs either way.
                 webView?.url?.let { url2 ->
-                    val key = StateDefaults.cookieKey()
-                    val value = StateDefaults.cookieValue()
+                    val key = StateDefaults.cookieKey
+                    val value = StateDefaults.defaultCookieValue
                     // The cookie takes the form app_<key>=<value>.
                     val cookieString = "app_$key=$value"
-                    CookieUtil.setCookie(url2, cookieString)
+                    ta.e.p(url2, cookieString)
                 }
-                val searchCache = getAgent()?.webHandle()
+                val searchCache = webView
                 searchCache?.reload()
 
 
@@ -355,7 +373,7 @@ class OpenLinkFragment :
             }
 
             655378 -> {
-                val searchCache = getAgent()?.webHandle()
+                val searchCache = webView
                 searchCache?.reload()
             }
         }

@@ -3,7 +3,9 @@ package com.renmenix.whbanyu.function
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import com.norvovia.MainActivity
+import com.norvovia.R
 import com.renmenix.whbanyu.function.ui.DietEncyclopediaFragment
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +24,8 @@ fun waitFor(done: () -> Boolean) {
 /** Starts the app and returns its encyclopedia once the first tab is on screen. */
 fun launchEncyclopedia(): DietEncyclopediaFragment {
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val tabs = activity.findViewById<TabLayout>(R.id.main_tabs)
+    (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.first { it.text == "健身百科" }.select()
     lateinit var fragment: DietEncyclopediaFragment
     waitFor {
         val f = activity.supportFragmentManager.fragments.filterIsInstance<DietEncyclopediaFragment>().firstOrNull()

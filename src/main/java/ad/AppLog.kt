@@ -1,0 +1,6 @@
+package ad
+
+/** Delegates to the app's logger. */
+object AppLog {
+    fun log(msg: String) = LogUtils.print(msg)
+}

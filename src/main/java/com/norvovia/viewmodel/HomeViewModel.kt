@@ -1,0 +1,28 @@
+package com.norvovia.viewmodel
+
+import androidx.core.view.WindowInsetsCompat
+import com.vellevik.lib_base.base.BaseViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
+
+/**
+ * The home screens' state, shared across MainActivity: the window insets and the live room shown.
+ */
+class HomeViewModel : BaseViewModel() {
+    data class ApplyWindowInsetsBean(val insets: WindowInsetsCompat)
+
+    private val windowInsets = MutableStateFlow<ApplyWindowInsetsBean?>(null)
+    val applyWindowInsetsFlow = windowInsets.filterNotNull()
+
+    private val _zbId = MutableStateFlow("0")
+    val zbId: StateFlow<String> = _zbId
+
+    fun applyWindowInsets(insets: WindowInsetsCompat) {
+        windowInsets.value = ApplyWindowInsetsBean(insets)
+    }
+
+    fun updateZbId(zbId: String) {
+        _zbId.value = zbId
+    }
+}
