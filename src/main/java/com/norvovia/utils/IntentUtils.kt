@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.norvovia.flutter.model.FlutterPageSpec
 import com.norvovia.flutter.navigation.FlutterHostActivity
 import com.norvovia.scan.QRCodeScanActivity
+import com.norvovia.ui.web.tbs.H5TopicLiveActivity
 import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
@@ -33,6 +34,11 @@ object IntentUtils {
         activity.startActivity(
             Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", activity.packageName, null))
         )
+    }
+
+    /** The H5 topic or live page at [url]. */
+    fun startH5TopicLiveActivity(activity: FragmentActivity, url: String) {
+        activity.startActivity(Intent(activity, H5TopicLiveActivity::class.java).putExtra(H5TopicLiveActivity.EXTRA_URL, url))
     }
 
     /** The QR scanner; it returns the scanned text as the extra "scan_result". */

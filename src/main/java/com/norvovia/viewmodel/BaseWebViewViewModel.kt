@@ -36,6 +36,9 @@ class BaseWebViewViewModel : BaseViewModel() {
     val jsMessageEvent: SharedFlow<String> = _jsMessageEvent
     private val _errorEvent = MutableSharedFlow<String>(extraBufferCapacity = 8)
     val errorEvent: SharedFlow<String> = _errorEvent
+    /** A title, and scripts, for the page to take. */
+    val titleFlow = MutableSharedFlow<String>(extraBufferCapacity = 8)
+    val scriptFlow = MutableSharedFlow<String>(extraBufferCapacity = 8)
 
     fun isInitialized() = initialized
 

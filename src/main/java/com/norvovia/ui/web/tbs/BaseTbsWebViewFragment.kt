@@ -1,16 +1,15 @@
 package com.norvovia.ui.web.tbs
 
-import ac.f
-import ad.AppState
 import ad.EventBusHelper
 import ad.Logger
 import ad.StateDefaults
 import ad.StringUtils
 import ad.ToastUtils
-import ae.CacheRequest
-import ae.RefreshController
-import ae.RefreshHelper
-import ae.WebResourceCache
+import ad.UserRepository
+import ae.PullRefreshHelper
+import ae.WebCacheConfig
+import ae.WebCacheManager
+import ae.WebRequestAdapter
 import android.annotation.TargetApi
 import android.app.Activity
 import android.content.ActivityNotFoundException
@@ -33,6 +32,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -60,34 +61,31 @@ import com.vellevik.lib_base.bean.MessageEvent
 import com.norvovia.R
 import com.norvovia.databinding.WebErrorPageBinding
 import com.norvovia.flutter.navigation.ShortVideoRoutes
-import com.norvovia.ui.web.JsBridge
+import com.norvovia.ui.web.AndroidJsBridge
 import com.norvovia.uploadtool.LogUploadInfoUtils
 import com.norvovia.uploadtool.VZanSDKLogBean
 import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.MemoryUtils
 import com.norvovia.utils.WebViewConfig
 import com.norvovia.viewmodel.BaseWebViewViewModel
-import player.j
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import md.DialogHelper
+import md.DialogUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONException
 import org.json.JSONObject
 import sc.AppContextHolder
-import wc.hide
-import wc.setDebugVisible
-import wc.show
+import wc.ViewUtils
 import yc.RefreshListener
-import yc.UiRefreshListener
-import yd.DebugHelper
-import yd.JsScripts
-import yd.LklWebObject
-import yd.NetworkLogger
-import yd.PerfMonitor
+import yc.UIRefreshListener
+import yd.DebugTools
+import yd.LklWebBridge
+import yd.NetworkLogBridge
+import yd.PageScripts
+import yd.PerfBridge
 import yd.SdkManagerBridge
 import java.net.URI
 
@@ -95,12 +93,12 @@ import java.net.URI
  * 基于腾讯X5内核的WebView基类
  */
 abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseFragment<VM, VB>(),
-    RefreshListener, UiRefreshListener, RefreshController.Listener {
+    RefreshListener, UIRefreshListener, WebCacheConfig.Provider {
 
     var webView: WebView? = null
 
-    private val jsBridge by lazy {
-        JsBridge(this)
+    val jsBridge by lazy {
+        AndroidJsBridge(this)
     }
 
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
@@ -108,59 +106,55 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
     private var historyClearUrl: String? = null
     private var loadJob: Job? = null
 
-    fun getJsBridge(): JsBridge = jsBridge
-
 
     private val errorPageView by lazy {
         LayoutInflater.from(context).inflate(R.layout.web_error_page, null)
     }
     private val errorPageBinding by lazy { WebErrorPageBinding.bind(errorPageView) }
-    val viewModel by lazy {
+    val webViewModel by lazy {
         ViewModelProvider(this).get(BaseWebViewViewModel::class.java)
     }
 
     abstract val refreshLayout: SmartRefreshLayout?
 
     private val errorTextView by lazy {
-        DebugHelper.createTextView(
+        DebugTools.createOverlayView(
             this@BaseTbsWebViewFragment, logFileOutputUtils, logFileWriterUtils
         ).also {
-            if (DebugHelper.isDebugEnabled()) it.show() else it.hide()
+            if (DebugTools.isEnabled()) ViewUtils.show(it) else ViewUtils.hide(it)
         }
     }
 
 
     private val networkLogger by lazy {
-        NetworkLogger(this@BaseTbsWebViewFragment, logFileWriterUtils)
+        NetworkLogBridge(this@BaseTbsWebViewFragment, logFileWriterUtils)
     }
 
     private val logFileWriterUtils by lazy {
-        DebugHelper.newLogFileWriter()
+        DebugTools.createNetworkLogOutput()
     }
 
 
     private val perfMonitor by lazy {
-        PerfMonitor(this@BaseTbsWebViewFragment, logFileOutputUtils)
+        PerfBridge(this@BaseTbsWebViewFragment, logFileOutputUtils)
     }
 
     private val fragmentName get() = javaClass.simpleName
 
     private val logFileOutputUtils by lazy {
-        DebugHelper.newLogFileOutput()
+        DebugTools.createWebLogOutput()
     }
 
     private val refreshHelper by lazy {
-        RefreshHelper(
-            canScrollUp = { canScrollUp() },
-            getContentHeight = { getContentHeight() },
+        PullRefreshHelper(
+            { canScrollUp() },
+            { getContentHeight() },
         )
     }
 
-    private val refreshController by lazy {
-        getController()
+    val refreshController by lazy {
+        getWebCacheConfig()
     }
-
-    fun getRefreshController(): RefreshController = refreshController
 
     private val createTime = System.currentTimeMillis()
 
@@ -197,22 +191,22 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
          * 主框架加载失败时先重试当前 URL，最多 2 次；之后切换兜底域名；兜底也失败则显示错误页
          */
         private fun retryDns(failingUrl: String?, reason: String) {
-            val vm = viewModel
-            if (vm.retryCount < 2) {
-                vm.retryCount++
-                vm.isDnsRetrying = true
-                val urlToRetry = failingUrl ?: vm.url
+            val vm = webViewModel
+            if (vm.dnsRetryCount < 2) {
+                vm.dnsRetryCount++
+                vm.setRetrying(true)
+                val urlToRetry = failingUrl ?: vm.webUrl
                 Logger.i(
-                    logTag, "DNS\u89e3\u6790\u5931\u8d25\uff0c${this}\u7b2c${vm.retryCount}\u6b21\u91cd\u8bd5: ${urlToRetry}"
+                    logTag, "DNS\u89e3\u6790\u5931\u8d25\uff0c${this}\u7b2c${vm.dnsRetryCount}\u6b21\u91cd\u8bd5: ${urlToRetry}"
                 )
                 LogUploadInfoUtils.uploadInfo(
-                    7011, "0", 0L, "DNS\u91cd\u8bd5\u7b2c${vm.retryCount}\u6b21\uff0c${this}\u539f\u56e0\uff1a${reason}" + "\uff0cURL\uff1a${urlToRetry}"
+                    7011, "0", 0L, "DNS\u91cd\u8bd5\u7b2c${vm.dnsRetryCount}\u6b21\uff0c${this}\u539f\u56e0\uff1a${reason}" + "\uff0cURL\uff1a${urlToRetry}"
                 )
                 loadUrl(urlToRetry, false)
-            } else if (!vm.fallbackUsed) {
-                vm.fallbackUsed = true
-                vm.isDnsRetrying = true
-                val fallbackUrl = WebViewConfig.replaceDomainForFallback(failingUrl ?: vm.url)
+            } else if (!vm.isFallbackUsed) {
+                vm.isFallbackUsed = true
+                vm.setRetrying(true)
+                val fallbackUrl = WebViewConfig.replaceDomainForFallback(failingUrl ?: vm.webUrl)
                 Logger.i(logTag, "DNS\u91cd\u8bd5\u8017\u5c3d\uff0c\u4f7f\u7528\u515c\u5e95\u57df\u540d${this}: ${fallbackUrl}")
                 LogUploadInfoUtils.uploadInfo(
                     7011,
@@ -237,12 +231,14 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
          * 根据参数显示错误页
          */
         private fun showErrorPage(errorCode: Int, description: CharSequence, failingUrl: String?) {
-            errorPageBinding.tvError.text = "\u9519\u8bef\u7801\uff1a${errorCode}\n ${description} \n ${failingUrl}"
+            errorPageBinding.errorText.text = "\u9519\u8bef\u7801\uff1a${errorCode}\n ${description} \n ${failingUrl}"
+            errorPageView.visibility = View.VISIBLE
             failedUrl = failingUrl
         }
 
         private fun showErrorPageForUri(errorCode: Int?, description: CharSequence, failingUri: Uri?) {
-            errorPageBinding.tvError.text = "\u9519\u8bef\u7801\uff1a${errorCode}\n ${description} \n ${failingUri?.toString()}"
+            errorPageBinding.errorText.text = "\u9519\u8bef\u7801\uff1a${errorCode}\n ${description} \n ${failingUri?.toString()}"
+            errorPageView.visibility = View.VISIBLE
             failedUrl = failingUri?.toString()
         }
 
@@ -273,7 +269,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         private fun handleUrlOverride(view: WebView?, url: String?): Boolean {
             if (url.isNullOrBlank()) return false
             // 拦截个人中心跳转
-            if (StateDefaults.isMineCenterEnabled() && url.contains("/mine/index")) {
+            if (StateDefaults.isCenterInterceptEnabled() && url.contains("/mine/index")) {
                 Logger.d(logTag, "shouldOverrideUrlLoading \u62e6\u622a\u4e2a\u4eba\u4e2d\u5fc3\u8df3\u8f6c: ${url}")
                 WebViewConfig.goCenter()
                 return true
@@ -348,14 +344,14 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
                 historyClearUrl = null
                 view.clearHistory()
             }
-            viewModel.isDnsRetrying = false
+            webViewModel.setRetrying(false)
             Logger.d(logTag, "onPageFinished: $url")
             super.onPageFinished(view, url)
 
             onPageFinishedHook(view, url)
-            view.evaluateJavascript(JsScripts.commonScript(), null)
-            if (DebugHelper.isDebugEnabled()) {
-                perfMonitor.log("${fragmentName} onPageFinished \u754c\u9762\u4ece\u6253\u5f00\u5230\u52a0\u8f7d\u5b8c\u6210\u8017\u65f6 ${System.currentTimeMillis() - createTime} ms")
+            view.evaluateJavascript(PageScripts.buildOnLoadScript(), null)
+            if (DebugTools.isEnabled()) {
+                perfMonitor.record("${fragmentName} onPageFinished \u754c\u9762\u4ece\u6253\u5f00\u5230\u52a0\u8f7d\u5b8c\u6210\u8017\u65f6 ${System.currentTimeMillis() - createTime} ms")
                 if (perfLogPending) {
                     Logger.d(
                         "Perf===>",
@@ -374,6 +370,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         override fun onPageStarted(view: WebView, url: String?, favicon: Bitmap?) {
             logDebug("onPageStarted url = $url")
             logTiming("onPageStarted $url")
+            errorPageView.visibility = View.GONE
             if (historyClearUrl != null && url != null) {
                 historyClearUrl = url
             }
@@ -390,7 +387,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
 
             super.onPageStarted(view, url, favicon)
             // 最早时机的 JS 注入：有缓存脚本直接注入，否则异步拉取
-            if (DebugHelper.isDebugEnabled()) {
+            if (DebugTools.isEnabled()) {
                 val script = injectedScript
                 if (!script.isNullOrEmpty()) {
                     webView?.evaluateJavascript(script, null)
@@ -419,12 +416,12 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
             val isMainFrame = request?.isForMainFrame
 
             if (uri != null && method != null && headers != null && isMainFrame != null) {
-                val cachedResponse = WebResourceCache.loadCached(
-                    CacheRequest(
-                        uri = uri,
-                        method = method,
-                        headers = headers,
-                        isMainFrame = isMainFrame
+                val cachedResponse = WebCacheManager.intercept(
+                    WebRequestAdapter(
+                        uri,
+                        method,
+                        headers,
+                        isMainFrame
                     ),
                     refreshController
                 )
@@ -432,16 +429,16 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
                 if (cachedResponse != null) {
                     return runCatching {
                         WebResourceResponse(
-                            cachedResponse.mimeType(),
-                            cachedResponse.encoding(),
-                            cachedResponse.statusCode(),
-                            cachedResponse.reasonPhrase(),
-                            cachedResponse.responseHeaders(),
-                            cachedResponse.data()
+                            cachedResponse.mimeType,
+                            cachedResponse.encoding,
+                            cachedResponse.statusCode,
+                            cachedResponse.reasonPhrase,
+                            cachedResponse.responseHeaders,
+                            cachedResponse.data
                         )
                     }.onFailure { throwable ->
-                        runCatching { cachedResponse.data().close() }
-                        WebResourceCache.logError("WebView\u7f13\u5b58\u54cd\u5e94\u9002\u914d\u5931\u8d25", throwable)
+                        runCatching { cachedResponse.data.close() }
+                        WebCacheManager.logError("WebView\u7f13\u5b58\u54cd\u5e94\u9002\u914d\u5931\u8d25", throwable)
                         super.shouldInterceptRequest(view, request)
                     }.getOrNull()
                 }
@@ -491,7 +488,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
             logError("onReceivedError url = $uri errorCode = $code description = $desc")
             val isMainFrame = (request?.isForMainFrame == true)
             if (request?.isForMainFrame == true) {
-                refreshHelper.onMainFrameError()
+                refreshHelper.onLoadError()
             }
             // 次要资源（如 favicon.ico）的错误不处理也不提示
             val resourceUrl = request?.url.toString()
@@ -502,7 +499,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
 
             val errorCode = error?.errorCode ?: -1
             val errorMsg = error?.description?.toString() ?: "\u672a\u77e5\u9519\u8bef"
-            val failingUrl = request?.url?.toString() ?: viewModel.url
+            val failingUrl = request?.url?.toString() ?: webViewModel.webUrl
 
             when (errorCode) {
                 -2 -> { // ERROR_HOST_LOOKUP
@@ -560,7 +557,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
             logError("onReceivedHttpError url = $uri statusCode = $code")
             // 主框架请求出错时重置刷新状态
             if (request?.isForMainFrame == true) {
-                refreshHelper.onMainFrameError()
+                refreshHelper.onLoadError()
             }
             val resourceUrl = request?.url.toString()
             val statusCode = errorResponse?.statusCode
@@ -698,8 +695,8 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
             (requireActivity().window.decorView as ViewGroup).addView(customView)
             requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
             // 响应 JsBridge 设置的方向
-            val orientation = JsBridge.pendingOrientation
-            JsBridge.pendingOrientation = null
+            val orientation = AndroidJsBridge.pendingOrientation
+            AndroidJsBridge.pendingOrientation = null
             when (orientation) {
                 "landscape" -> setOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
                 "portrait" -> setOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR)
@@ -746,31 +743,33 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
     }
 
     override fun initData() {
-        logDebug("initData url = ${viewModel.url}")
+        logDebug("initData url = ${webViewModel.webUrl}")
         logTiming("initData \u5f00\u59cb")
         EventBusHelper.register(this)
         lifecycleScope.launch {
-            viewModel.loadUrlFlow.collect { loadUrl(it) }
+            webViewModel.loadUrlEvent.collect { loadUrl(it) }
         }
         lifecycleScope.launch {
-            viewModel.refreshFlow.collect { refreshPage() }
+            webViewModel.refreshEvent.collect { refreshPage() }
         }
         lifecycleScope.launch {
-            AppState.loginStateFlow.collect { refreshPage() }
+            UserRepository.loginEvent.collect { refreshPage() }
         }
         lifecycleScope.launch {
-            viewModel.titleFlow.collect { onTitleReceived(it) }
+            webViewModel.titleFlow.collect { onTitleReceived(it) }
         }
         lifecycleScope.launch {
-            viewModel.scriptFlow.collect { webView?.evaluateJavascript(it, null) }
+            webViewModel.scriptFlow.collect { webView?.evaluateJavascript(it, null) }
         }
-        if (DebugHelper.isDebugEnabled()) {
+        if (DebugTools.isEnabled()) {
             lifecycleScope.launch {
-                injectedScript = DebugHelper.awaitStartScript()
+                injectedScript = DebugTools.loadInjectScript()
             }
         }
         val view = createWebView()
         webView = view
+        // The error page lies over the WebView, hidden until a load fails.
+        (view.parent as? ViewGroup)?.addView(errorPageView.apply { visibility = View.GONE }, FrameLayout.LayoutParams(-1, -1))
         view.setOnTouchListener { _, event ->
             if (event.actionMasked == MotionEvent.ACTION_DOWN) {
                 refreshHelper.onTouchDown()
@@ -786,7 +785,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
      * WebView 基础配置
      */
     private fun initWebView() {
-        logDebug("initWeb url = ${viewModel.url}")
+        logDebug("initWeb url = ${webViewModel.webUrl}")
         logTiming("initWeb \u5f00\u59cb")
         // 调试模式开启WebView远程调试
         WebView.setWebContentsDebuggingEnabled(StateDefaults.isDebugMode())
@@ -808,36 +807,36 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         VZanSDKLogBean.cacheSystemChromeVersion(defaultUserAgentString)
         webView?.settings?.let { it.userAgentString = it.userAgentString + getUserAgentSuffix() }
         webView?.settings?.let {
-            it.userAgentString = it.userAgentString + defaultUserAgentString + " " + WebViewConfig.getWebUA()
+            it.userAgentString = it.userAgentString + WebViewConfig.webUA
         }
         webView?.x5WebViewExtension?.settingsExtension?.setShouldRequestFavicon(false)
         Logger.i(logTag, "isX5Core: ${QbSdk.isX5Core()}")
         if (!QbSdk.isX5Core()) {
             try {
                 LogUploadInfoUtils.uploadInfo(
-                    7005, "0", 0L, "isX5Core: ${QbSdk.isX5Core()}, version: ${QbSdk.getTbsVersion(AppContextHolder.get())}"
+                    7005, "0", 0L, "isX5Core: ${QbSdk.isX5Core()}, version: ${QbSdk.getTbsVersion(AppContextHolder.getContext())}"
                 )
             } catch (e: Exception) {
             }
         }
-        setCookies(viewModel.url, true)
+        setCookies(webViewModel.webUrl, true)
         webView?.settings?.allowFileAccess = true
-        webView?.addJavascriptInterface(LklWebObject(this@BaseTbsWebViewFragment), "LKLWebObject")
+        webView?.addJavascriptInterface(LklWebBridge(this@BaseTbsWebViewFragment), "LKLWebObject")
         webView?.addJavascriptInterface(jsBridge, "android")
         webView?.addJavascriptInterface(
             SdkManagerBridge(this@BaseTbsWebViewFragment),
             "sdkManager"
         )
-        webView?.addJavascriptInterface(refreshHelper.jsInterface(), "VzanPullRefresh")
-        if (DebugHelper.isDebugEnabled()) {
+        webView?.addJavascriptInterface(refreshHelper.getJsInterface(), "VzanPullRefresh")
+        if (DebugTools.isEnabled()) {
             webView?.addJavascriptInterface(perfMonitor, "PerfInterface")
             webView?.addJavascriptInterface(networkLogger, "AndroidNetworkLogger")
         }
         webView?.settings?.loadsImagesAutomatically = true
         webView?.webViewClient = webViewClient
         webView?.webChromeClient = webChromeClient
-        if (DebugHelper.isDebugEnabled()) {
-            perfMonitor.log("${fragmentName} \u9875\u9762\u521d\u59cb\u5316\u8017\u65f6\uff1a${System.currentTimeMillis() - createTime} ms")
+        if (DebugTools.isEnabled()) {
+            perfMonitor.record("${fragmentName} \u9875\u9762\u521d\u59cb\u5316\u8017\u65f6\uff1a${System.currentTimeMillis() - createTime} ms")
             Logger.d(
                 "Perf===>",
                 "${fragmentName} \u9875\u9762\u542f\u52a8\u8017\u65f6\uff1a${System.currentTimeMillis() - createTime} ms"
@@ -862,36 +861,36 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         logTiming("loadUrl \u5f00\u59cb ${urls}")
         loadJob?.cancel()
 
-        if (!viewModel.hasPendingClear) {
-            viewModel.clearHistory()
+        if (!webViewModel.isInitialized()) {
+            webViewModel.initialize()
             historyClearUrl = null
         }
-        urls?.takeIf { !it.contains("debug=") }?.let { viewModel.rawUrl = it }
+        urls?.takeIf { !it.contains("debug=") }?.let { webViewModel.setOriginalUrl(it) }
 
-        viewModel.url = WebViewConfig.replaceAppTpParam(urls)
-        viewModel.url = WebViewConfig.getDebugStr(viewModel.url)
+        webViewModel.webUrl = WebViewConfig.replaceAppTpParam(urls)
+        webViewModel.webUrl = WebViewConfig.getDebugStr(webViewModel.webUrl)
 
         // 非话题页才清除所有 Cookie
-        val currentUrl = viewModel.url
+        val currentUrl = webViewModel.webUrl
         if (currentUrl != null && !WebViewConfig.isTopicPageUrl(currentUrl)) {
             CookieManager.getInstance().removeAllCookie()
         }
 
-        setCookies(viewModel.url, true)
+        setCookies(webViewModel.webUrl, true)
 
-        Logger.i(logTag, "=======\u52a0\u8f7d\u6570\u636e===web=====${viewModel.url},cookie\uff1a${CookieManager.getInstance().getCookie(viewModel.url)}")
+        Logger.i(logTag, "=======\u52a0\u8f7d\u6570\u636e===web=====${webViewModel.webUrl},cookie\uff1a${CookieManager.getInstance().getCookie(webViewModel.webUrl)}")
 
         // 记录目标 URL，供 onPageFinished 比对后清除历史记录
         if (clearHistoryAfterLoad) {
-            historyClearUrl = viewModel.url
+            historyClearUrl = webViewModel.webUrl
         }
-        webView?.loadUrl(viewModel.url)
+        webView?.loadUrl(webViewModel.webUrl)
 
         logTiming("loadUrl \u7ed3\u675f ${urls}")
         // 页面加载后每 3 秒注入一次脚本，共 10 次
-        if (DebugHelper.isDebugEnabled()) {
+        if (DebugTools.isEnabled()) {
             viewLifecycleOwner.lifecycleScope.launch() {
-                val script = DebugHelper.awaitScript()
+                val script = DebugTools.loadPollingScript()
                 repeat(10) {
                     delay(3000L)
                     if (!script.isNullOrEmpty()) {
@@ -903,24 +902,24 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
     }
 
     override fun onRefresh() {
-        super<UiRefreshListener>.onRefresh()
-        refreshController.setRefreshEnabled(false)
+        super<RefreshListener>.onRefresh()
+        refreshController.setCacheEnabled(false)
         reloadTime = System.currentTimeMillis()
         webView?.stopLoading()
         webView?.reload()
         lifecycleScope.launch {
             delay(500)
-            refreshLayout?.b0()
+            refreshLayout?.finishRefresh()
         }
     }
 
-    override fun getController(): RefreshController {
-        return super.getController()
+    override fun getWebCacheConfig(): WebCacheConfig {
+        return super.getWebCacheConfig()
     }
 
     override fun onUIRefresh(tag: Any) {
-        super<RefreshListener>.onUIRefresh(tag)
-        val url = viewModel.url
+        super<UIRefreshListener>.onUIRefresh(tag)
+        val url = webViewModel.webUrl
         logDebug("onUIRefresh tag = $tag url = $url")
         refreshPage()
     }
@@ -929,13 +928,13 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
      * 清除 localStorage 中的 Authorization 后重新加载
      */
     fun refreshPage() {
-        logDebug("toRefresh url = ${viewModel.url}")
-        Logger.v("======toRefresh=====11==${viewModel.url}")
-        val url = viewModel.url ?: return
+        logDebug("toRefresh url = ${webViewModel.webUrl}")
+        Logger.v("======toRefresh=====11==${webViewModel.webUrl}")
+        val url = webViewModel.webUrl ?: return
         if (url.isNotEmpty()) {
             webView?.evaluateJavascript("localStorage.removeItem('Authorization');", null)
-            Logger.v("======toRefresh=====33==${viewModel.url}")
-            loadUrl(viewModel.url, false)
+            Logger.v("======toRefresh=====33==${webViewModel.webUrl}")
+            loadUrl(webViewModel.webUrl, false)
         }
     }
 
@@ -998,17 +997,17 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
     }
 
     open fun onPageFinishedHook(view: WebView?, url: String?) {
-        view?.evaluateJavascript(refreshHelper.pageFinishedScript(url), null)
-        refreshLayout?.b0()
+        view?.evaluateJavascript(refreshHelper.buildInjectScript(url), null)
+        refreshLayout?.finishRefresh()
     }
 
     open fun onPageStartedHook(view: WebView, url: String?, favicon: Bitmap?) {
         refreshHelper.onPageStarted(url)
-        refreshLayout?.b0()
+        refreshLayout?.finishRefresh()
     }
 
     fun openFlutterPage(url: String?): Boolean {
-        ShortVideoRoutes.fromUrl(url, AppState.getCurrentRoute() ?: "")?.also { spec ->
+        ShortVideoRoutes.fromUrl(url, UserRepository.userId ?: "")?.also { spec ->
             activity?.also { ac ->
                 IntentUtils.startFlutterActivity(ac, spec)
                 return true
@@ -1050,9 +1049,9 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         sb.append(
             String.format(
                 "%s=%s",
-                StateDefaults.getCookieKey(),
-                if (!viewModel.encryId.isNullOrEmpty()) viewModel.encryId
-                else StateDefaults.getDefaultCookieValue()
+                StateDefaults.cookieKey,
+                if (!webViewModel.agentEncryId.isNullOrEmpty()) webViewModel.agentEncryId
+                else StateDefaults.defaultCookieValue
             )
         )
 
@@ -1066,36 +1065,36 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         cookieManager.setCookie(url, "path=/")
         cookieManager.setCookie(url, "expires=-1")
 
-        Logger.i(logTag, "agentEncryId=${viewModel.encryId}")
-        Logger.i(logTag, "getAgentEncryId=${StateDefaults.getAgentEncryId()}")
+        Logger.i(logTag, "agentEncryId=${webViewModel.agentEncryId}")
+        Logger.i(logTag, "getAgentEncryId=${StateDefaults.agentEncryId}")
 
-        val vmEncryId = viewModel.encryId
-        val saved = StateDefaults.getAgentEncryId()
+        val vmEncryId = webViewModel.agentEncryId
+        val saved = StateDefaults.agentEncryId
         when {
             vmEncryId.isNullOrEmpty() && !saved.isNullOrEmpty() -> {
-                cookieManager.setCookie(url, "app_${StateDefaults.getCookieKey()}=${StateDefaults.getAgentEncryId()}")
+                cookieManager.setCookie(url, "app_${StateDefaults.cookieKey}=${StateDefaults.agentEncryId}")
             }
 
-            !viewModel.encryId.isNullOrEmpty() -> {
-                cookieManager.setCookie(url, "app_${StateDefaults.getCookieKey()}=${viewModel.encryId}")
+            !webViewModel.agentEncryId.isNullOrEmpty() -> {
+                cookieManager.setCookie(url, "app_${StateDefaults.cookieKey}=${webViewModel.agentEncryId}")
             }
 
             else -> {
-                cookieManager.setCookie(url, "app_${StateDefaults.getCookieKey()}=")
+                cookieManager.setCookie(url, "app_${StateDefaults.cookieKey}=")
             }
         }
 
         cookieManager.setCookie(url, "wxappid=YOUR_WX_APP_ID")
-        cookieManager.setCookie(url, "packagename=${AppContextHolder.get().packageName}")
+        cookieManager.setCookie(url, "packagename=${AppContextHolder.getContext().packageName}")
         cookieManager.setCookie(url, "appname=exampleapp")
-        StateDefaults.getCustomCookies().value.forEach { cookie ->
+        StateDefaults.customCookies.value.forEach { cookie ->
             if (cookie.key.isNotEmpty() && cookie.value.isNotEmpty()) {
                 cookieManager.setCookie(url, "${cookie.key}=${cookie.value};path=/")
                 Logger.i(logTag, "\u540c\u6b65\u81ea\u5b9a\u4e49cookie: ${cookie.key}=${cookie.value}")
             }
         }
-        cookieManager.setCookie(url, "app_zbid=${StateDefaults.getZbid()}")
-        cookieManager.setCookie(url, "app_token=${StateDefaults.getToken()}")
+        cookieManager.setCookie(url, "app_zbid=${StateDefaults.zbid}")
+        cookieManager.setCookie(url, "app_token=${StateDefaults.token}")
         AsyncTask.THREAD_POOL_EXECUTOR.execute {
             CookieManager.getInstance().flush()
         }
@@ -1110,8 +1109,8 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
                 append("[QbSdk = ${QbSdk.isX5Core()}]\n")
                 val defaultUserAgentString = webView?.settings?.userAgentString
                 append("[UA = $defaultUserAgentString]\n")
-                append("[AgentEncryId1 = ${StateDefaults.getAgentEncryId()}]\n")
-                append("[AgentEncryId2 = ${viewModel.encryId}]\n")
+                append("[AgentEncryId1 = ${StateDefaults.agentEncryId}]\n")
+                append("[AgentEncryId2 = ${webViewModel.agentEncryId}]\n")
                 append("[CookiesByUrl = ${CookieManager.getInstance().getCookie(url)}]\n")
                 append("[CookiesByHost = ${CookieManager.getInstance().getCookie(url.toUri().host ?: "")}]\n")
             }
@@ -1125,7 +1124,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
      * 拉取启动脚本，缓存后立即注入
      */
     private suspend fun injectStartScript() {
-        val script = DebugHelper.awaitStartScript()
+        val script = DebugTools.loadInjectScript()
         injectedScript = script
         if (!script.isNullOrEmpty()) {
             webView?.evaluateJavascript(script, null)
@@ -1136,7 +1135,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
      * 显示退出登录确认对话框
      */
     fun showLogoutDialog() {
-        DialogHelper.showConfirmDialog(
+        DialogUtils.showConfirmDialog(
             requireActivity(),
             "\u63d0\u793a",
             getString(R.string.you_are_sure_to_log_out_),
@@ -1152,23 +1151,23 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
      */
     fun initRefreshLayout() {
         refreshLayout?.also { layout ->
-            layout.o0(false)
-            layout.u0(true)
-            layout.c(object : j {
-                override fun a(content: View): Boolean {
+            layout.setEnableLoadMore(false)
+            layout.setEnableRefresh(true)
+            layout.setScrollBoundaryDecider(object : ScrollBoundaryDecider {
+                override fun canLoadMore(content: View): Boolean {
                     return false
                 }
 
-                override fun b(content: View): Boolean {
+                override fun canRefresh(content: View): Boolean {
                     return !ShortVideoRoutes.isDetailUrl(webView?.url) && refreshHelper.canRefresh()
                 }
             })
-            layout.G { onRefreshPull(it) }
+            layout.setOnRefreshListener { onRefreshPull(it) }
         }
     }
 
     /** 下拉刷新回调 */
-    private fun onRefreshPull(it: f) {
+    private fun onRefreshPull(it: RefreshLayout) {
         onRefresh()
     }
 
@@ -1190,7 +1189,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
      * 调试日志输出（仅调试模式）
      */
     fun logDebug(str: String) {
-        if (!DebugHelper.isDebugEnabled()) return
+        if (!DebugTools.isEnabled()) return
         Logger.d(logTag, "WebLogOutputD $str")
         logFileOutputUtils.logD("$fragmentName $str")
     }
@@ -1199,7 +1198,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
      * 错误日志输出（仅调试模式）
      */
     fun logError(str: String) {
-        if (!DebugHelper.isDebugEnabled()) return
+        if (!DebugTools.isEnabled()) return
         Logger.i(logTag, "WebLogOutputE $str")
         logFileOutputUtils.logE("$fragmentName $str")
     }
@@ -1207,9 +1206,9 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
     /**
      * 刷新完成后隐藏刷新UI
      */
-    override fun onRefreshDone(tag: Any?) {
-        super<UiRefreshListener>.onRefreshDone(tag)
-        refreshLayout?.P()
+    override fun onLoadMore(data: Any?) {
+        super<RefreshListener>.onLoadMore(data)
+        refreshLayout?.finishLoadMore()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1251,7 +1250,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
-        logDebug("onCreateView url = ${viewModel.url}")
+        logDebug("onCreateView url = ${webViewModel.webUrl}")
         logTiming("onCreateView \u5f00\u59cb")
         val rootView = super.onCreateView(inflater, container, savedInstanceState) ?: return null
         val tag = rootView.getTag(R.id.base_webview_root_view)
@@ -1272,7 +1271,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
 
     override fun onDestroyView() {
         super.onDestroyView()
-        logDebug("onDestroyView url = ${viewModel.url}")
+        logDebug("onDestroyView url = ${webViewModel.webUrl}")
         historyClearUrl = null
         EventBusHelper.unregister(this)
         webView?.stopLoading()
@@ -1303,7 +1302,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
                             val jsonObject = JSONObject()
                             jsonObject.put("type", "miniAppBackToApp")
                             jsonObject.put("params", extMsg)
-                            jsonObject.put("orderId", WebViewConfig.getOrderId())
+                            jsonObject.put("orderId", WebViewConfig.orderId)
                             val result = jsonObject.toString()
                             if (webView != null) {
                                 webView?.evaluateJavascript(
@@ -1358,7 +1357,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
                     orderMap.put("backfromalipay", payMsg)
                     jsonObject.put("type", "miniAppBackToApp")
                     jsonObject.put("params", orderMap)
-                    jsonObject.put("orderId", WebViewConfig.getOrderId())
+                    jsonObject.put("orderId", WebViewConfig.orderId)
                     val result = jsonObject.toString()
                     if (webView != null) {
                         webView?.evaluateJavascript(
@@ -1373,14 +1372,14 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
     override fun onPause() {
         pauseWebView()
         super.onPause()
-        logDebug("onPause url = ${viewModel.url}")
+        logDebug("onPause url = ${webViewModel.webUrl}")
     }
 
     override fun onResume() {
         super.onResume()
-        logDebug("onResume url = ${viewModel.url}")
-        errorTextView.setDebugVisible(
-            DebugHelper.isDebugEnabled()
+        logDebug("onResume url = ${webViewModel.webUrl}")
+        ViewUtils.setVisible(
+            errorTextView, DebugTools.isEnabled()
         )
         resumeWebView()
     }

@@ -1,0 +1,5 @@
+package ad
+
+object StringUtils {
+    fun isEmpty(text: String?): Boolean = text.isNullOrEmpty()
+}
