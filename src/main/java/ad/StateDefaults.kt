@@ -40,6 +40,9 @@ object StateDefaults {
 
     fun topTabSettings() = TopTabSettings(prefs.getInt("top_tab_switch_zb_open", -1))
 
+    /** Whether the home's top bar hides its switch-live entry. */
+    fun hideSwitchLive(): Boolean = prefs.getBoolean("hide_switch_live", false)
+
     fun isTopTabHidden(): Boolean = prefs.getBoolean("top_tab_hidden", false)
 
     fun isDebugMode(): Boolean = prefs.getBoolean("debug_mode", false)

@@ -9,6 +9,8 @@ import com.vellevik.lib_base.network.BaseResponse
 import com.vellevik.lib_base.network.RequestResponseCode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import state.HomeData
+import state.RecommendPage
 import java.io.IOException
 import java.net.ConnectException
 import java.net.HttpURLConnection
@@ -33,6 +35,10 @@ object VzanApiClient {
     suspend fun getZbInfo(params: HashMap<String, String>): BaseResponse<String?> = post("api/zb/info", params)
 
     suspend fun getShopList(): BaseResponse<List<ShopSwitchBean>?> = post("api/shop/list", emptyMap())
+
+    suspend fun getHomeIndex(params: HashMap<String, String>): BaseResponse<HomeData?> = post("api/home/index", params)
+
+    suspend fun getHomeRecommend(params: HashMap<String, String>): BaseResponse<RecommendPage?> = post("api/home/recommend", params)
 
     suspend fun uploadLog(params: HashMap<String, String>): BaseResponse<Any?> = post("api/log/upload", params)
 

@@ -7,6 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.tabs.TabLayout
+import com.norvovia.ui.fragment.NativeHomeFragment
 import com.norvovia.ui.web.OpenLinkFragment
 import com.norvovia.viewmodel.HomeViewModel
 import com.renmenix.whbanyu.function.ui.DietEncyclopediaFragment
@@ -20,6 +21,7 @@ class MainActivity : AppCompatActivity() {
     private class Screen(val tag: String, val title: String, val create: () -> Fragment)
 
     private val screens = listOf(
+        Screen("home", "首页") { NativeHomeFragment.newInstance() },
         Screen("web", "网页") { OpenLinkFragment.newInstance(StateDefaults.homeUrl) },
         Screen("encyclopedia", "健身百科") { DietEncyclopediaFragment.newInstance() },
     )

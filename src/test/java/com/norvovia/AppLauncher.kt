@@ -7,6 +7,10 @@ import android.view.PixelCopy
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.google.android.material.tabs.TabLayout
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,6 +61,14 @@ class AppLauncher {
         val text = (v as? TextView)?.text?.let { " \"$it\"" } ?: ""
         val vis = when (v.visibility) { View.VISIBLE -> ""; View.INVISIBLE -> " INVISIBLE"; else -> " GONE" }
         println("${"  ".repeat(depth)}${v.javaClass.simpleName}$id$text [${v.left},${v.top} ${v.width}x${v.height}]$vis")
+        if (v is ViewRootForTest) dumpSemantics(v.semanticsOwner.unmergedRootSemanticsNode, depth + 1)
         if (v is ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), depth + 1)
+    }
+
+    private fun dumpSemantics(n: SemanticsNode, depth: Int) {
+        val text = n.config.getOrNull(SemanticsProperties.Text)?.joinToString()
+        val b = n.boundsInRoot
+        if (text != null) println("${"  ".repeat(depth)}(compose) \"$text\" [${b.left.toInt()},${b.top.toInt()} ${b.width.toInt()}x${b.height.toInt()}]")
+        n.children.forEach { dumpSemantics(it, depth + 1) }
     }
 }

@@ -41,6 +41,13 @@ object IntentUtils {
         activity.startActivity(Intent(activity, H5TopicLiveActivity::class.java).putExtra(H5TopicLiveActivity.EXTRA_URL, url))
     }
 
+    /** The agent's page for [agentId] ([extra]: the shop it is opened from). */
+    fun startAgentActivity(activity: FragmentActivity, agentId: String, extra: String) {
+        val url = Uri.parse(StateDefaults.baseUrl.trimEnd('/') + "/h5/agent").buildUpon()
+            .appendQueryParameter("agentId", agentId).appendQueryParameter("extra", extra).build().toString()
+        startH5TopicLiveActivity(activity, url)
+    }
+
     /** The QR scanner; it returns the scanned text as the extra "scan_result". */
     fun startQRCodeScan(activity: FragmentActivity): Intent = Intent(activity, QRCodeScanActivity::class.java)
 }

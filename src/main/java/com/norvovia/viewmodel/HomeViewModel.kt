@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
 
 /**
- * The home screens' state, shared across MainActivity: the window insets and the live room shown.
+ * The home screens' state, shared across MainActivity: the window insets, the live room and the mall shown.
  */
 class HomeViewModel : BaseViewModel() {
     data class ApplyWindowInsetsBean(val insets: WindowInsetsCompat)
@@ -22,7 +22,14 @@ class HomeViewModel : BaseViewModel() {
         windowInsets.value = ApplyWindowInsetsBean(insets)
     }
 
+    private val _mallId = MutableStateFlow("0")
+    val mallId: StateFlow<String> = _mallId
+
     fun updateZbId(zbId: String) {
         _zbId.value = zbId
+    }
+
+    fun updateMallId(mallId: String) {
+        _mallId.value = mallId
     }
 }

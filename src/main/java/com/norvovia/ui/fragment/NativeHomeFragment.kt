@@ -1,5 +1,8 @@
 package com.norvovia.ui.fragment
 
+import ad.EventBusHelper
+import ad.StateDefaults
+import ad.ToastUtils
 import android.Manifest
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -39,22 +42,19 @@ import com.norvovia.viewmodel.HomeViewModel
 import com.norvovia.viewmodel.NativeHomeEffect
 import com.norvovia.viewmodel.NativeHomeIntent
 import com.norvovia.viewmodel.NativeHomeViewModel
-import common.EventbusUtil
 import common.LogUtils
 import common.MallConfigManager
-import common.StateDefaults
-import common.ToastUtils
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import permission.PermissionInterceptor
 import sa.v0_2
 import screen.NativeHomeContent
 import screen.NativeHomeModuleLayer
 import screen.NativeHomeTopBar
 import screen.topBarTitle
 import state.NativeHomeUiState
+import zc.PermissionRationale
 
 /**
  * 原生首页 Fragment
@@ -123,7 +123,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
         scanRegion = region
         v0_2.b0(activity)
             .s(arrayOf(Manifest.permission.CAMERA))
-            .g(PermissionInterceptor(R.string.base_web_scan_permission_request))
+            .g(PermissionRationale(R.string.base_web_scan_permission_request))
             .t { _, isAllGranted ->
                 if (!isAllGranted) {
                     ToastUtils.show("需要相机权限才能扫码")
@@ -159,7 +159,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
         // register in onViewCreated, so each view has one EventBus registration.
         viewModel.sendIntent(NativeHomeIntent.VisibleChanged(false))
         isComposeVisible.value = false
-        EventbusUtil.unregister(this)
+        EventBusHelper.unregister(this)
         super.onDestroyView()
     }
 
@@ -196,7 +196,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventbusUtil.register(this)
+        EventBusHelper.register(this)
 
 
         observeFlows()
@@ -209,7 +209,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
                 MallConfigManager.mallIdFlow().collect {
                     // lastMallId is not updated while there is no token, so the same id is still
                     // applied once a token exists and the flow emits again.
-                    if (StateDefaults.getToken().isEmpty()) return@collect
+                    if (StateDefaults.token.isEmpty()) return@collect
                     // repeatOnLifecycle restarts collection on every STARTED, so the current id is
                     // emitted again. lastMallId drops these repeats.
                     if (it == lastMallId) return@collect
@@ -223,7 +223,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
             // This collector is not tied to STARTED and keeps running while stopped until the view
             // is destroyed.
             MallConfigManager.bottomNavigationFlow().collect {
-                if (StateDefaults.getToken().isEmpty()) return@collect
+                if (StateDefaults.token.isEmpty()) return@collect
                 viewModel.sendIntent(NativeHomeIntent.BottomNavigationChanged)
             }
         }
@@ -310,7 +310,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
         // There is no key, so this lambda is created once and always scans with region "0".
         val onScanClick: () -> Unit = remember { { startScan("0") } }
         val onShopSwitchClick: () -> Unit = remember(activity) {
-            { shopSwitchLauncher.launch(ShopLiveSwitchActivity.createIntent(activity)) }
+            { shopSwitchLauncher.launch(ShopLiveSwitchActivity.newIntent(activity)) }
         }
         val onSettingsClick: () -> Unit = remember(activity) { { IntentUtils.startSoftwareSettingsActivity(activity) } }
         val onRetryClick: () -> Unit = remember(viewModel) { { viewModel.sendIntent(NativeHomeIntent.Retry) } }

@@ -24,6 +24,7 @@ fun laterTap() {
 /** Starts the app on its web tab. */
 fun launchWeb(): Pair<MainActivity, OpenLinkFragment> {
     val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    activity.tab("网页").select()
     idle()
     return activity to activity.supportFragmentManager.findFragmentByTag("web") as OpenLinkFragment
 }
