@@ -1,9 +1,10 @@
 package com.norvovia.viewmodel
 
 import ad.StateDefaults
-import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import com.norvovia.TestBackend
+import com.norvovia.closedPortUrl
+import com.norvovia.waitFor
 import com.sun.net.httpserver.HttpServer
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
@@ -14,11 +15,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class LoginViewModelTest {
@@ -35,11 +34,7 @@ class LoginViewModelTest {
         val loading = mutableListOf<Boolean>()
         val jobs = listOf(vm.viewModelScope.launch { flow.collect { got += it } }, vm.viewModelScope.launch { vm.loading.collect { loading += it } })
         send()
-        val deadline = System.currentTimeMillis() + 10_000
-        while (got.isEmpty() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        waitFor { got.isNotEmpty() }
         // loading shows first and clears when the answer is in
         assertEquals(listOf(false, true, false), loading)
         jobs.forEach { it.cancel() }
@@ -90,8 +85,7 @@ class LoginViewModelTest {
 
     @Test
     fun unreachableOrGarbledBackendEndsAsARefusalWithItsMessage() {
-        val closedPort = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }
-        StateDefaults.baseUrl = "http://localhost:$closedPort/"
+        StateDefaults.baseUrl = closedPortUrl()
         assertEquals(listOf(false), emitted(vm.smsCodeSent()) { vm.sendSmsCode("13800138004") })
         assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast())
 

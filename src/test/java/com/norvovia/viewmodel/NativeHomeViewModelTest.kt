@@ -5,6 +5,8 @@ import android.os.Looper
 import androidx.lifecycle.viewModelScope
 import cache.TemplateCache
 import com.norvovia.TestBackend
+import com.norvovia.closedPortUrl
+import com.norvovia.waitFor
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -16,22 +18,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import state.HomeTemplate
 import state.InuseTemplate
-import java.net.InetAddress
-import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class NativeHomeViewModelTest {
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            check(System.currentTimeMillis() < deadline) { "condition not met in time" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-    }
-
-    private fun down() = "http://localhost:" + ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort } + "/"
-
     @Test
     fun loadMorePagesUntilTheLastAndNeverTwiceAtOnce() {
         StateDefaults.baseUrl = TestBackend.url
@@ -52,7 +41,7 @@ class NativeHomeViewModelTest {
 
     @Test
     fun aFailedLoadToastsAndRetryLoads() {
-        StateDefaults.baseUrl = down()
+        StateDefaults.baseUrl = closedPortUrl()
         val vm = NativeHomeViewModel()
         val effects = mutableListOf<NativeHomeEffect>()
         vm.viewModelScope.launch { vm.effect.collect { effects += it } }
@@ -69,7 +58,7 @@ class NativeHomeViewModelTest {
     fun cacheShowsFirstButNeverOverTheFreshPage() {
         val cached = InuseTemplate("old", "旧模板", listOf(HomeTemplate("x", "1", "旧栏目"), HomeTemplate("f", "55", "浮层")))
         runBlocking { TemplateCache.update(cached) }
-        StateDefaults.baseUrl = down()
+        StateDefaults.baseUrl = closedPortUrl()
         val offline = NativeHomeViewModel()
         runBlocking { offline.loadCache() }
         assertTrue(offline.uiState.value.isCacheData)

@@ -25,6 +25,7 @@ import androidx.test.core.app.ApplicationProvider
 import backend.BackendServer
 import com.norvovia.MainActivity
 import com.norvovia.TestBackend
+import com.norvovia.closedPortUrl
 import com.norvovia.flutter.Prefs
 import com.norvovia.ui.home.ShopLiveSwitchActivity
 import com.norvovia.ui.web.tbs.H5TopicLiveActivity
@@ -45,8 +46,6 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.net.InetAddress
-import java.net.ServerSocket
 import java.nio.file.Files
 
 @RunWith(RobolectricTestRunner::class)
@@ -94,8 +93,6 @@ class NativeHomeTest {
 
     private fun home() = onActivity { it.supportFragmentManager.findFragmentByTag("home") as NativeHomeFragment }
 
-    private fun closedPort() = "http://localhost:" + ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort } + "/"
-
     /** A backend stand-in of its own, whose home data has [edits] applied. */
     private fun serverWith(vararg edits: Pair<String, String>): String {
         val dir = Files.createTempDirectory("home").toFile()
@@ -119,7 +116,7 @@ class NativeHomeTest {
         scenario!!.close()
 
         // the next start shows the cached template at once, as cache data, before any fresh load
-        start(closedPort())
+        start(closedPortUrl())
         waitForText("热门课程")
         assertTrue(home().viewModel.uiState.value.isCacheData)
         assertTrue(compose.onAllNodesWithText("领优惠券").fetchSemanticsNodes().isEmpty())
@@ -127,7 +124,7 @@ class NativeHomeTest {
 
     @Test
     fun retryAndPullReloadAndTheEndLoadsMore() {
-        val down = closedPort()
+        val down = closedPortUrl()
         start(down)
         waitForText("页面加载失败")
         StateDefaults.baseUrl = TestBackend.url
@@ -135,8 +132,7 @@ class NativeHomeTest {
         waitForText("热门课程")
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("运动水壶"))
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("— 已经到底了 —"))
-        waitForText("运动手环")
-        assertTrue(home().viewModel.uiState.value.recommendList.size > 4)
+        waitFor { home().viewModel.uiState.value.recommendList.size > 4 }
         // a pull reloads: the first page again
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("旗舰店"))
         compose.onNode(hasScrollAction()).performTouchInput { swipeDown() }

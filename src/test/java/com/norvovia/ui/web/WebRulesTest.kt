@@ -6,6 +6,7 @@ import android.content.Context
 import android.widget.ListView
 import androidx.test.core.app.ApplicationProvider
 import com.norvovia.TestBackend
+import com.norvovia.waitFor
 import com.norvovia.flutter.Prefs
 import com.norvovia.ui.home.ShopLiveSwitchActivity
 import com.norvovia.utils.WebViewConfig
@@ -39,18 +40,11 @@ class WebRulesTest {
         val controller = Robolectric.buildActivity(ShopLiveSwitchActivity::class.java).setup()
         val activity = controller.get()
         val list = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as ListView
-        waitForList(list)
+        waitFor { list.adapter != null }
         assertEquals(listOf("旗舰店", "直播间一号店", "社区体验店"), (0 until list.adapter.count).map { list.adapter.getItem(it) })
         list.performItemClick(null, 1, 0)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("102", shadowOf(activity).resultIntent.getStringExtra(ShopLiveSwitchActivity.DATA_ID))
     }
 
-    private fun waitForList(list: ListView) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (list.adapter == null && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10)
-            idle()
-        }
-    }
 }

@@ -4,6 +4,7 @@ import android.graphics.Paint
 import android.os.Looper
 import android.widget.TextView
 import com.norvovia.R
+import com.norvovia.waitFor
 import com.renmenix.whbanyu.function.bean.ExerciseCategory
 import com.renmenix.whbanyu.function.bean.FoodCategory
 import com.renmenix.whbanyu.function.bean.TipCategory

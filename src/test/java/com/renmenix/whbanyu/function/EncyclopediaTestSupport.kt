@@ -1,25 +1,13 @@
 package com.renmenix.whbanyu.function
 
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.norvovia.MainActivity
 import com.norvovia.R
+import com.norvovia.waitFor
 import com.renmenix.whbanyu.function.ui.DietEncyclopediaFragment
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-
-/** Runs the main looper until [done] holds (IO coroutines and list diffs land meanwhile). */
-fun waitFor(done: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 10_000
-    while (System.currentTimeMillis() < deadline) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (done()) return
-        Thread.sleep(10)
-    }
-    error("condition not met in time")
-}
 
 /** Starts the app and returns its encyclopedia once the first tab is on screen. */
 fun launchEncyclopedia(): DietEncyclopediaFragment {
