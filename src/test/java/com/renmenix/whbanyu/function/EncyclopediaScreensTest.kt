@@ -89,12 +89,18 @@ class EncyclopediaScreensTest {
         waitFor { vm.favoriteExercises.value!!.isEmpty() }
     }
 
-    @Test
-    fun planListOpensTheDetailAndBackReturns() {
+    /** The plan tab, once its list shows. */
+    private fun openPlans(): LightMealFragment {
         val f = launchEncyclopedia()
         select(f, 1)
         val plans = child(f, DietEncyclopediaFragment.PLAN_TAG) as LightMealFragment
         waitFor { rows(plans.binding.planList).isNotEmpty() }
+        return plans
+    }
+
+    @Test
+    fun planListOpensTheDetailAndBackReturns() {
+        val plans = openPlans()
         val plan = plans.viewModel.mealPlans.value!![0]
         val row = rows(plans.binding.planList)[0]
         assertEquals(plan.name, row.findViewById<TextView>(R.id.tv_plan_name).text.toString())
@@ -113,10 +119,7 @@ class EncyclopediaScreensTest {
 
     @Test
     fun planDetailSelectsDaysAndMarksItemsDone() {
-        val f = launchEncyclopedia()
-        select(f, 1)
-        val plans = child(f, DietEncyclopediaFragment.PLAN_TAG) as LightMealFragment
-        waitFor { rows(plans.binding.planList).isNotEmpty() }
+        val plans = openPlans()
         val plan = plans.viewModel.mealPlans.value!![0]
         plans.showPlanDetail(plan.id)
         shadowOf(Looper.getMainLooper()).idle()
