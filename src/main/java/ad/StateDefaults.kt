@@ -24,9 +24,9 @@ object StateDefaults {
     val token: String
         get() = prefs.getString("token", null).orEmpty()
 
-    /** The live-room id the session is on. */
+    /** The live-room id the session is on: the one picked in the shop/live switch (AppSession). */
     val zbid: String
-        get() = prefs.getString("zbid", null).orEmpty()
+        get() = AppSession.currentZbId().orEmpty()
 
     fun isLoggedIn(): Boolean = token.isNotEmpty()
 
@@ -82,6 +82,11 @@ object StateDefaults {
 
     fun saveZbInfo(info: String?) {
         prefs.edit().putString("zb_info", info).apply()
+    }
+
+    /** Begins a session: the one writer of its token, cookie and user id (read by UserRepository). */
+    fun saveSession(token: String, cookie: String, userId: String) {
+        prefs.edit().putString("token", token).putString("cookie", cookie).putString("user_id", userId).apply()
     }
 
     /** Ends the session: token and cookie are gone. */

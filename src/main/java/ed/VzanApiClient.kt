@@ -20,6 +20,9 @@ import java.net.URL
 import java.net.UnknownHostException
 import javax.net.ssl.SSLException
 
+/** The session a sign-in answers: its token, the user's id and the cookie string ("key=value; …"). */
+data class LoginSession(val token: String = "", val userId: String = "", val cookie: String = "")
+
 /**
  * The backend's API: each call posts its parameters as JSON to StateDefaults.baseUrl and reads a
  * BaseResponse back. A request that fails ends as a refusal whose msg is the matching
@@ -31,6 +34,9 @@ object VzanApiClient {
     suspend fun sendSmsCode(params: HashMap<String, String>): BaseResponse<Any?> = post("api/sms/send", params)
 
     suspend fun sendLiveSmsCode(params: HashMap<String, String>): BaseResponse<Any?> = post("api/sms/live/send", params)
+
+    /** Signs in with an SMS code (phone, code, and appid or app: which app the code was sent for). */
+    suspend fun login(params: HashMap<String, String>): BaseResponse<LoginSession?> = post("api/login", params)
 
     suspend fun getZbInfo(params: HashMap<String, String>): BaseResponse<String?> = post("api/zb/info", params)
 

@@ -4,11 +4,12 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListState
@@ -31,9 +32,12 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.onSizeChanged
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.tempjson.NativeHomeTopComponent
@@ -48,8 +52,8 @@ import state.ShopInfo
 import state.SiteInfoModule
 import state.UserInfo
 
-/** The top bar's height; the page content starts below it. */
-private val TopBarHeight = 132.dp
+/** The top bar's height until it is measured; the page content starts below the bar. */
+val TopBarHeight = 132.dp
 
 /** The region a scan from the top bar records. */
 const val REGION_TOP_BAR = "top"
@@ -88,12 +92,14 @@ fun NativeHomeContent(
     onRetryClick: () -> Unit,
     onOrderClick: (Int) -> Unit,
     footerConfig: FooterConfig?,
+    topBarHeight: Dp,
 ) {
-    // Scrolling to the last row asks for the next page.
-    val atEnd by remember(listState) {
-        derivedStateOf { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index == listState.layoutInfo.totalItemsCount - 1 }
+    // The last row in view asks for the next page: on scrolling to it, and again each time a page
+    // arrives while it stays in view (the row count it was seen at changes).
+    val endInView by remember(listState) {
+        derivedStateOf { listState.layoutInfo.run { if (visibleItemsInfo.lastOrNull()?.index == totalItemsCount - 1) totalItemsCount else 0 } }
     }
-    LaunchedEffect(atEnd) { if (atEnd && recommendList.isNotEmpty()) onLoadMore() }
+    LaunchedEffect(endInView) { if (endInView > 0 && recommendList.isNotEmpty()) onLoadMore() }
     PullToRefreshBox(
         isRefreshing = isRefreshing,
         onRefresh = onRefresh,
@@ -102,11 +108,11 @@ fun NativeHomeContent(
         indicator = {
             PullToRefreshDefaults.Indicator(
                 state = refreshState, isRefreshing = isRefreshing, containerColor = pullBgColor,
-                modifier = Modifier.align(Alignment.TopCenter).padding(top = TopBarHeight),
+                modifier = Modifier.align(Alignment.TopCenter).padding(top = topBarHeight),
             )
         },
     ) {
-        LazyColumn(state = listState, modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(top = TopBarHeight, bottom = 16.dp)) {
+        LazyColumn(state = listState, modifier = Modifier.fillMaxSize(), contentPadding = PaddingValues(top = topBarHeight, bottom = 16.dp)) {
             item {
                 Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text(shopInfo?.name.orEmpty(), Modifier.weight(1f), fontWeight = FontWeight.Bold, fontSize = if (isSmall) 14.sp else 16.sp)
@@ -177,8 +183,10 @@ private fun ItemRow(item: HomeItem) {
 /**
  * The home's top bar: [NativeHomeTopComponent] with the title (home icon: the site; scan: a scan
  * recorded for the top bar; switch live: the live room; settings: the account, log in or out),
- * then the account line and the entries the site offers.
+ * then the account line, the entries the site offers (in as many rows as the width needs) and the
+ * footer line. Its height, which follows, goes to [onHeightChanged].
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 fun NativeHomeTopBar(
     isCacheData: Boolean,
@@ -204,8 +212,13 @@ fun NativeHomeTopBar(
     siteInfoModule: SiteInfoModule?,
     messageCount: Int,
     userInfo: UserInfo?,
+    onHeightChanged: (Dp) -> Unit,
 ) {
-    Column(Modifier.fillMaxWidth().height(TopBarHeight).background(if (topBarStyle == 1) Color(0xFFF5F5F5) else Color.White)) {
+    val density = LocalDensity.current
+    Column(
+        Modifier.fillMaxWidth().background(if (topBarStyle == 1) Color(0xFFF5F5F5) else Color.White)
+            .onSizeChanged { onHeightChanged(with(density) { it.height.toDp() }) }
+    ) {
         NativeHomeTopComponent(
             title = title,
             onHomeClick = onSiteClick,
@@ -213,10 +226,10 @@ fun NativeHomeTopBar(
             onSwitchLiveClick = onOpenLiveClick,
             onSettingsClick = if (isLogin) onLogoutClick else onLoginClick,
         )
-        Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-            val account = if (isLogin) listOf(projectName, loginName).filter { it.isNotEmpty() }.joinToString(" · ") else "未登录"
-            Text(account + if (isCacheData) "（缓存）" else "", Modifier.weight(1f), fontSize = if (isSmall) 12.sp else 13.sp, color = Color.Gray)
-            if (messageCount > 0) Text("消息 $messageCount", fontSize = 12.sp, color = Color(0xFFE53935))
+        val account = if (isLogin) listOf(projectName, loginName).filter { it.isNotEmpty() }.joinToString(" · ") else "未登录"
+        Text(account + if (isCacheData) "（缓存）" else "", Modifier.padding(horizontal = 12.dp), fontSize = if (isSmall) 12.sp else 13.sp, color = Color.Gray)
+        FlowRow(Modifier.fillMaxWidth().padding(horizontal = 8.dp)) {
+            if (messageCount > 0) Text("消息 $messageCount", Modifier.align(Alignment.CenterVertically).padding(horizontal = 4.dp), fontSize = 12.sp, color = Color(0xFFE53935))
             if (isLogin) TextButton(onClick = onLogoutClick) { Text("退出") } else TextButton(onClick = onLoginClick) { Text("登录") }
             if (showGoodsCard) TextButton(onClick = onOpenGameClick) { Text("游戏") }
             if (showLiveRoom || liveBean != null) TextButton(onClick = onOpenLiveClick) { Text(liveBean?.title ?: "直播") }

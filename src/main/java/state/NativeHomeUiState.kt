@@ -37,7 +37,7 @@ data class FooterConfig(val text: String = "")
 data class HomeTab(val name: String = "", val items: List<HomeItem> = emptyList())
 
 /** Pages the home links to. */
-data class HomeLinks(val login: String = "", val game: String = "", val order: String = "")
+data class HomeLinks(val game: String = "", val order: String = "")
 
 /** The backend's home page. */
 data class HomeData(

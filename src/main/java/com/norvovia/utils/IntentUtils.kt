@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import com.norvovia.flutter.model.FlutterPageSpec
 import com.norvovia.flutter.navigation.FlutterHostActivity
 import com.norvovia.scan.QRCodeScanActivity
+import com.norvovia.ui.login.LoginActivity
 import com.norvovia.ui.web.tbs.H5TopicLiveActivity
 import kotlinx.coroutines.flow.MutableSharedFlow
 
@@ -21,6 +22,11 @@ object IntentUtils {
 
     fun startFlutterActivity(activity: FragmentActivity, pageSpec: FlutterPageSpec) {
         activity.startActivity(FlutterHostActivity.createIntent(activity, pageSpec))
+    }
+
+    /** The login screen. */
+    fun startLoginActivity(activity: FragmentActivity) {
+        activity.startActivity(Intent(activity, LoginActivity::class.java))
     }
 
     /** Ends the session; pages that follow the login state reload. */

@@ -9,6 +9,7 @@ sealed class NativeHomeIntent {
     data class OrderClick(val tabIndex: Int) : NativeHomeIntent()
     data class SwitchRegion(val region: String) : NativeHomeIntent()
     data class AgentClick(val agentId: String) : NativeHomeIntent()
+    data class MallChanged(val mallId: String) : NativeHomeIntent()
     object PageHidden : NativeHomeIntent()
     object PageShown : NativeHomeIntent()
     object BottomNavigationChanged : NativeHomeIntent()
@@ -29,4 +30,5 @@ sealed class NativeHomeEffect {
     data class StartScan(val region: String) : NativeHomeEffect()
     data class OpenH5(val url: String) : NativeHomeEffect()
     data class OpenAgent(val agentId: String, val extra: String) : NativeHomeEffect()
+    object OpenLogin : NativeHomeEffect()
 }

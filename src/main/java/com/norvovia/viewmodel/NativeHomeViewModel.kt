@@ -27,6 +27,8 @@ class NativeHomeViewModel : BaseMviViewModel<NativeHomeUiState, NativeHomeIntent
     private var page = 0
     private var hasMore = false
     private var loadingMore = false
+    /** The mall the page was last asked for. */
+    private var mallId = "0"
 
     private val visible = MutableStateFlow(false)
     /** Whether the page is on screen, as the fragment reports it. */
@@ -34,6 +36,8 @@ class NativeHomeViewModel : BaseMviViewModel<NativeHomeUiState, NativeHomeIntent
 
     init {
         load()
+        // a sign-in or sign-out anywhere in the app: the home reloads in that state
+        viewModelScope.launch { UserRepository.loginEvent.collect { load() } }
     }
 
     /** Shows the cached template as cache data, unless the fresh page is already in. */
@@ -55,6 +59,7 @@ class NativeHomeViewModel : BaseMviViewModel<NativeHomeUiState, NativeHomeIntent
         when (intent) {
             NativeHomeIntent.Refresh, NativeHomeIntent.Retry, NativeHomeIntent.BottomNavigationChanged -> load()
             NativeHomeIntent.LoadMore -> loadMore()
+            is NativeHomeIntent.MallChanged -> if (intent.mallId != mallId) load()
             is NativeHomeIntent.VisibleChanged -> visible.value = intent.visible
             NativeHomeIntent.PageHidden -> visible.value = false
             NativeHomeIntent.PageShown -> visible.value = true
@@ -65,7 +70,7 @@ class NativeHomeViewModel : BaseMviViewModel<NativeHomeUiState, NativeHomeIntent
                 else sendEffect(NativeHomeEffect.ShowToast("扫码结果：${intent.scanResult}"))
             }
             NativeHomeIntent.SiteClick -> openH5(uiState.value.siteInfoModule?.url)
-            NativeHomeIntent.Login -> openH5(home?.links?.login)
+            NativeHomeIntent.Login -> sendEffect(NativeHomeEffect.OpenLogin)
             NativeHomeIntent.OpenGame -> openH5(home?.links?.game)
             is NativeHomeIntent.OrderClick -> openH5(home?.links?.order?.let { "$it?tab=${intent.tabIndex}" })
             NativeHomeIntent.OpenLive -> {
@@ -88,8 +93,9 @@ class NativeHomeViewModel : BaseMviViewModel<NativeHomeUiState, NativeHomeIntent
 
     private fun load() {
         setState { copy(isRefreshing = true) }
+        mallId = MallConfigManager.mallIdFlow().value ?: "0"
         viewModelScope.launch {
-            val response = VzanApiClient.getHomeIndex(hashMapOf("mallId" to (MallConfigManager.mallIdFlow().value ?: "0")))
+            val response = VzanApiClient.getHomeIndex(hashMapOf("mallId" to mallId))
             val data = response.dataBean
             if (response.isok != true || data == null) {
                 setState { copy(isRefreshing = false) }

@@ -1,5 +1,6 @@
 package com.norvovia.flutter
 
+import ad.AppSession
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -14,6 +15,7 @@ import com.norvovia.flutter.navigation.FlutterHostActivity
 import com.norvovia.flutter.navigation.FlutterPageSpecs
 import com.norvovia.flutter.navigation.ShortVideoRoutes
 import com.norvovia.utils.IntentUtils
+import common.MallConfigManager
 import io.flutter.embedding.android.FlutterFragment
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.embedding.engine.FlutterEngineCache
@@ -29,18 +31,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
+internal val FlutterHostActivity.fragment get() = supportFragmentManager.findFragmentById(R.id.flutter_host_container) as FlutterFragment
+internal val FlutterHostActivity.engine get() = FlutterEngineCache.getInstance().get(fragment.cachedEngineId)!!
+
+/** The bootstrap context the page was handed. */
+internal fun FlutterEngine.bootstrap(): JsonObject = Gson().fromJson(
+    dartExecutor.sentMessages.single { it.method == FlutterBridgeHostDelegate.METHOD_BOOTSTRAP }.arguments as String, JsonObject::class.java)
+
 @RunWith(RobolectricTestRunner::class)
 class FlutterPagesTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
 
     private fun open(spec: FlutterPageSpec): ActivityController<FlutterHostActivity> =
         Robolectric.buildActivity(FlutterHostActivity::class.java, FlutterHostActivity.createIntent(context, spec)).setup()
-
-    private val FlutterHostActivity.fragment get() = supportFragmentManager.findFragmentById(R.id.flutter_host_container) as FlutterFragment
-    private val FlutterHostActivity.engine get() = FlutterEngineCache.getInstance().get(fragment.cachedEngineId)!!
-
-    private fun FlutterEngine.bootstrap(): JsonObject = Gson().fromJson(
-        dartExecutor.sentMessages.single { it.method == FlutterBridgeHostDelegate.METHOD_BOOTSTRAP }.arguments as String, JsonObject::class.java)
 
     @Test
     fun pageOpensOnItsOwnEngineWhichDiesWithTheActivity() {
@@ -87,7 +90,8 @@ class FlutterPagesTest {
     @Test
     fun personalPageTakesTheSelectedShop() {
         Prefs.state(context, "cookie" to "token=a; shopId=11")
-        Prefs.shop(context, "shop_id" to "22", "current_shop" to """{"id":"11","name":"Main"}""")
+        MallConfigManager.saveMallId("22")
+        Prefs.shop(context, "current_shop" to """{"id":"11","name":"Main"}""")
         val personal = open(FlutterPageSpecs.homePersonal()).get().engine.bootstrap()
         assertEquals("22", personal["cookie"].asJsonObject["shopId"].asString)
         assertEquals("22", personal["selectedShop"].asJsonObject["id"].asString)
@@ -97,9 +101,9 @@ class FlutterPagesTest {
         assertEquals("11", home["cookie"].asJsonObject["shopId"].asString)
         assertEquals("Main", home["selectedShop"].asJsonObject["name"].asString)
         // the selected shop being the current one keeps its full bean; none selected falls back to it
-        Prefs.shop(context, "shop_id" to "11")
+        MallConfigManager.saveMallId("11")
         assertEquals("Main", open(FlutterPageSpecs.homePersonal()).get().engine.bootstrap()["selectedShop"].asJsonObject["name"].asString)
-        Prefs.shop(context, "shop_id" to "")
+        MallConfigManager.saveMallId("")
         val fallback = open(FlutterPageSpecs.homePersonal()).get().engine.bootstrap()
         assertEquals("Main", fallback["selectedShop"].asJsonObject["name"].asString)
         assertEquals("11", fallback["cookie"].asJsonObject["shopId"].asString)
@@ -120,7 +124,8 @@ class FlutterPagesTest {
 
     @Test
     fun pageRequestsGetTheNativeContextThroughTheBridge() {
-        Prefs.state(context, "token" to "t0k", "zbid" to "7")
+        Prefs.state(context, "token" to "t0k")
+        AppSession.setLastDataId("7")
         val controller = open(FlutterPageSpecs.homePage())
         val engine = controller.get().engine
         val reply = engine.dartExecutor.callFromDart(FlutterBridgeHostDelegate.CHANNEL, FlutterBridgeHostDelegate.METHOD_REQUEST_CONTEXT)

@@ -2,7 +2,7 @@ package com.norvovia.flutter
 
 import android.content.Context
 
-/** Arranges the settings that the missing parts of the app (login, shop switching) would write. */
+/** Arranges settings directly, for tests that need a state (a session, a shop) without going through its screens. */
 object Prefs {
     fun state(context: Context, vararg values: Pair<String, Any>) = write(context, "state_defaults", values)
 

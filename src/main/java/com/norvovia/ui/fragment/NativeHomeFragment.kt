@@ -44,6 +44,7 @@ import com.norvovia.viewmodel.NativeHomeIntent
 import com.norvovia.viewmodel.NativeHomeViewModel
 import common.LogUtils
 import common.MallConfigManager
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.greenrobot.eventbus.Subscribe
@@ -52,6 +53,7 @@ import sa.v0_2
 import screen.NativeHomeContent
 import screen.NativeHomeModuleLayer
 import screen.NativeHomeTopBar
+import screen.TopBarHeight
 import screen.topBarTitle
 import state.NativeHomeUiState
 import zc.PermissionRationale
@@ -112,6 +114,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
             is NativeHomeEffect.StartScan -> startScan(effect.region)
             is NativeHomeEffect.OpenH5 -> IntentUtils.startH5TopicLiveActivity(requireActivity(), effect.url)
             is NativeHomeEffect.OpenAgent -> IntentUtils.startAgentActivity(requireActivity(), effect.agentId, effect.extra)
+            NativeHomeEffect.OpenLogin -> IntentUtils.startLoginActivity(requireActivity())
         }
     }
 
@@ -218,6 +221,10 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
                     homeViewModel.updateMallId(it ?: "0")
                 }
             }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            // The mall shown changed (a shop switch, logged in): the home reloads for it.
+            homeViewModel.mallId.drop(1).collect { viewModel.sendIntent(NativeHomeIntent.MallChanged(it)) }
         }
         viewLifecycleOwner.lifecycleScope.launch {
             // This collector is not tied to STARTED and keeps running while stopped until the view
@@ -335,6 +342,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
         // leaves colours unchanged.
         val isEnableGray = siteInfoModuleBean?.liveSet?.enableGray == "1"
         val grayModifier = Modifier.fillMaxSize().grayScale(isEnableGray)
+        var topBarHeight by remember { mutableStateOf(TopBarHeight) }
 
         Box(modifier = grayModifier) {
             CompositionLocalProvider(LocalLifecycleVisible provides isComposeVisible.value) {
@@ -366,6 +374,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
                     onRetryClick,
                     onOrderClick,
                     uiState.footerConfig,
+                    topBarHeight,
                 )
             }
             NativeHomeTopBar(
@@ -392,7 +401,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
                 uiState.siteInfoModule,
                 uiState.messageCount,
                 uiState.userInfo,
-            )
+            ) { topBarHeight = it }
             LogUtils.log("========更新缓存数据==2222====${uiState.isCacheData}")
             // Children of the Box are stacked in order, so the module layer is drawn over the
             // content and top bar, and only once the data is not from cache.

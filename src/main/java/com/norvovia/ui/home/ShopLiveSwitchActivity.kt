@@ -9,11 +9,13 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import ad.ToastUtils
 import com.vellevik.lib_base.bean.ShopSwitchBean
+import common.ShopSettings
 import ed.VzanApiClient
 import kotlinx.coroutines.launch
 
 /**
- * Lists the shops the backend returns; picking one returns its id as "DATA_ID".
+ * Lists the shops the backend returns; picking one makes it the current shop and returns its id as
+ * "DATA_ID".
  */
 class ShopLiveSwitchActivity : AppCompatActivity() {
     private lateinit var list: ListView
@@ -24,6 +26,7 @@ class ShopLiveSwitchActivity : AppCompatActivity() {
         list = ListView(this)
         setContentView(list)
         list.setOnItemClickListener { _, _, position, _ ->
+            ShopSettings.saveCurrentShop(shops[position])
             setResult(RESULT_OK, Intent().putExtra(DATA_ID, shops[position].id))
             finish()
         }

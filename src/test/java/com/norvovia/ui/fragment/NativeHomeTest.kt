@@ -2,6 +2,10 @@ package com.norvovia.ui.fragment
 
 import ad.EventBusHelper
 import ad.StateDefaults
+import ad.UserRepository
+import android.app.Application
+import android.view.View
+import android.widget.EditText
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -27,7 +31,14 @@ import com.norvovia.MainActivity
 import com.norvovia.TestBackend
 import com.norvovia.closedPortUrl
 import com.norvovia.flutter.Prefs
-import com.norvovia.ui.home.ShopLiveSwitchActivity
+import com.norvovia.R
+import com.norvovia.flutter.bootstrap
+import com.norvovia.flutter.engine
+import com.norvovia.flutter.navigation.FlutterHostActivity
+import com.norvovia.pickShop
+import com.norvovia.ui.login.LoginActivity
+import com.norvovia.ui.web.OpenLinkFragment
+import com.norvovia.ui.web.request
 import com.norvovia.ui.web.tbs.H5TopicLiveActivity
 import com.norvovia.ui.web.tab
 import com.norvovia.viewmodel.NativeHomeViewModel
@@ -36,11 +47,14 @@ import common.MallConfigManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
@@ -61,6 +75,7 @@ class NativeHomeTest {
     fun close() {
         scenario?.close()
         ownServer?.stop()
+        MallConfigManager.saveMallId("")
         System.clearProperty("backend.data")
     }
 
@@ -159,8 +174,52 @@ class NativeHomeTest {
         compose.onNodeWithText("退出").performClick()
         compose.waitForIdle()
         assertEquals("已退出登录", ShadowToast.getTextOfLatestToast())
+    }
+
+    /** Opens the login screen from the home's 登录 and has the backend send a code for [button]'s app to [phone]; returns the screen and the code. */
+    private fun loginWithCodeFor(button: Int, app: String, phone: String): Pair<LoginActivity, String> {
         compose.onNodeWithText("登录").performClick()
-        assertEquals("http://localhost:18931/h5/login", nextStarted().getStringExtra(H5TopicLiveActivity.EXTRA_URL))
+        val login = Robolectric.buildActivity(LoginActivity::class.java, nextStarted()).setup().get()
+        login.findViewById<EditText>(R.id.et_phone).setText(phone)
+        login.findViewById<View>(button).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "验证码发送成功" }
+        assertEquals(View.GONE, login.findViewById<View>(R.id.login_loading).visibility)
+        return login to TestBackend.post("api/sms/outbox", mapOf("app" to app, "phone" to phone))["dataBean"] as String
+    }
+
+    private fun LoginActivity.signIn(code: String) {
+        findViewById<EditText>(R.id.et_code).setText(code)
+        findViewById<View>(R.id.btn_login).performClick()
+    }
+
+    @Test
+    fun loginWithTheSmsCodeBeginsTheSessionAndLogoutEndsIt() {
+        start()
+        waitForText("热门课程")
+        val (login, code) = loginWithCodeFor(R.id.btn_send_code, context.packageName, "13800138020")
+        login.signIn(code)
+        waitFor { login.isFinishing }
+        assertTrue(StateDefaults.token.isNotEmpty())
+        assertEquals("token=${StateDefaults.token}; userId=${UserRepository.userId}", StateDefaults.cookie())
+        waitForText("运动生活馆 · 健身达人")
+        compose.onNodeWithText("退出").performClick()
+        waitForText("未登录")
+        assertEquals("", StateDefaults.token)
+        assertNull(StateDefaults.cookie())
+    }
+
+    @Test
+    fun wrongCodeIsRefusedAndTheCodeCountsForTheAppItWasSentFor() {
+        start()
+        waitForText("热门课程")
+        val (login, code) = loginWithCodeFor(R.id.btn_send_live_code, "vzanlive", "13800138021")
+        login.signIn(if (code == "000000") "000001" else "000000")
+        waitFor { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        assertFalse(login.isFinishing)
+        assertEquals("", StateDefaults.token)
+        login.signIn(code)
+        waitFor { login.isFinishing }
+        assertTrue(StateDefaults.isLoggedIn())
     }
 
     @Test
@@ -185,18 +244,41 @@ class NativeHomeTest {
     }
 
     @Test
-    fun shopSwitchResultBecomesTheMallId() {
+    fun shopSwitchReloadsTheHomeForThePickedShop() {
         start(state = arrayOf("token" to "t0k"))
         waitForText("热门课程")
+        compose.onNodeWithText("旗舰店").assertExists()
         compose.onNodeWithText("切换店铺").performClick()
-        onActivity {
-            val switch = shadowOf(it).nextStartedActivityForResult
-            assertEquals(ShopLiveSwitchActivity::class.java.name, switch.intent.component!!.className)
-            shadowOf(it).receiveResult(switch.intent, Activity.RESULT_OK, Intent().putExtra("DATA_ID", "102"))
-        }
-        compose.waitForIdle()
+        pickShop(onActivity { it }, 1)
+        waitForText("直播间一号店")
         assertEquals("102", MallConfigManager.mallIdFlow().value)
         assertEquals("102", onActivity { it.homeViewModel.mallId.value })
+    }
+
+    @Test
+    fun pickedShopIsTheSelectedShopOfTheFlutterPages() {
+        start(state = arrayOf("token" to "t0k", "cookie" to "token=t0k; shopId=101"))
+        waitForText("热门课程")
+        compose.onNodeWithText("切换店铺").performClick()
+        pickShop(onActivity { it }, 1)
+        onActivity { it.tab("网页").select() }
+        compose.waitForIdle()
+        onActivity {
+            val web = it.supportFragmentManager.findFragmentByTag("web") as OpenLinkFragment
+            web.webViewClient.shouldOverrideUrlLoading(web.webView!!, request("https://m.example/mine/index"))
+        }
+        val personal = Robolectric.buildActivity(FlutterHostActivity::class.java, shadowOf(context as Application).nextStartedActivity)
+            .setup().get().engine.bootstrap()
+        assertEquals("102", personal["cookie"].asJsonObject["shopId"].asString)
+        assertEquals("直播间一号店", personal["selectedShop"].asJsonObject["name"].asString)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h1600dp")
+    fun productsKeepLoadingWhileTheEndOfAShortPageIsInView() {
+        // on a screen this tall the whole page, its end included, stays in view as pages arrive
+        start()
+        waitFor { home().viewModel.uiState.value.recommendList.size == 10 }
     }
 
     @Test

@@ -17,11 +17,14 @@ import android.webkit.ValueCallback
 import android.webkit.WebViewClient
 import androidx.test.core.app.ApplicationProvider
 import com.norvovia.flutter.Prefs
+import com.norvovia.pickShop
+import com.norvovia.utils.HttpParamsUtils
 import com.norvovia.flutter.navigation.FlutterHostActivity
 import com.norvovia.scan.QRCodeScanActivity
 import com.norvovia.ui.home.ShopLiveSwitchActivity
 import com.norvovia.utils.WebViewConfig
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
 import com.sun.net.httpserver.HttpServer
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
@@ -49,9 +52,11 @@ class OpenLinkFragmentTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
     private val home = "https://m.example/h5/index.html?x=1"
 
-    private fun arrange(vararg extra: Pair<String, Any>) = Prefs.state(context,
-        "home_url" to home, "token" to "t0k", "zbid" to "7", "cookie_key" to "agentid",
-        "custom_cookies" to """[{"key":"c1","value":"v1"}]""", *extra)
+    private fun arrange(vararg extra: Pair<String, Any>) {
+        AppSession.setLastDataId("7")
+        Prefs.state(context, "home_url" to home, "token" to "t0k", "cookie_key" to "agentid",
+            "custom_cookies" to """[{"key":"c1","value":"v1"}]""", *extra)
+    }
 
     private fun OpenLinkFragment.shadow() = shadowOf(webView!!)
 
@@ -109,6 +114,30 @@ class OpenLinkFragmentTest {
         assertTrue(shadowOf(old).wasDestroyCalled())
         assertTrue(shadowOf(old).lastEvaluatedJavascript.contains("Authorization"))
         assertEquals("$home&apptp=2", f.shadow().lastLoadedUrl)
+    }
+
+    @Test
+    fun everyPullReloadsAndTheIndicatorFinishes() {
+        arrange()
+        val (_, f) = launchWeb()
+        repeat(2) {
+            pull(f.binding.refreshLayout)
+            assertEquals(it + 1, f.shadow().reloadInvocations)
+            assertEquals(RefreshState.None, f.binding.refreshLayout.state)
+        }
+    }
+
+    @Test
+    fun pickedLiveRoomIsTheZbidOfRequestsAndCookies() {
+        arrange()
+        val (activity, f) = launchWeb()
+        laterTap(); f.binding.ivSwitch.performClick()
+        pickShop(activity, 2)
+        assertEquals("103", StateDefaults.zbid)
+        assertEquals("103", HttpParamsUtils.getHttpHeader()["zbid"])
+        assertEquals("103", HttpParamsUtils.getHttpParams(hashMapOf())["zbid"])
+        laterTap(); f.binding.ivRefresh.performClick()
+        assertTrue(CookieManager.getInstance().getCookie("$home&apptp=2").contains("app_zbid=103"))
     }
 
     @Test

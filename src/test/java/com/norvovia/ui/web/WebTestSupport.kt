@@ -8,12 +8,19 @@ import android.webkit.WebResourceRequest
 import com.google.android.material.tabs.TabLayout
 import com.norvovia.MainActivity
 import com.norvovia.R
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** A pull to refresh on [layout], let run until the refresh has had time to end. */
+fun pull(layout: SmartRefreshLayout) {
+    layout.autoRefresh()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+}
 
 /** Past ClickGuard's window, so the next tap counts (its last tap may come from an earlier test's clock). */
 fun laterTap() {

@@ -39,7 +39,7 @@ class EncyclopediaScreensTest {
     fun tabsShowTheirScreensAndKeepTheOthers() {
         val f = launchEncyclopedia()
         val titles = (0 until f.binding.tabLayout.tabCount).map { f.binding.tabLayout.getTabAt(it)!!.text.toString() }
-        assertEquals(listOf("运动项目", "训练计划", "健身知识"), titles)
+        assertEquals(listOf("运动项目", "训练计划", "健身知识", "运动分类"), titles)
         val exercises = child(f, DietEncyclopediaFragment.RECIPE_TAG) as ExerciseFragment
         select(f, 1)
         assertTrue(child(f, DietEncyclopediaFragment.PLAN_TAG) is LightMealFragment)
@@ -173,7 +173,7 @@ class EncyclopediaScreensTest {
     @Test
     fun foodScreenReloadsTheGridForATappedCategory() {
         val f = launchEncyclopedia()
-        DietEncyclopediaFragment::class.java.getDeclaredMethod("showTab", Int::class.java).apply { isAccessible = true }.invoke(f, 3)
+        select(f, 3)
         val food = child(f, DietEncyclopediaFragment.FOOD_TAG) as FoodEncyclopediaFragment
         assertTrue(child(f, DietEncyclopediaFragment.RECIPE_TAG)!!.isHidden)
         assertEquals(2, (food.binding.foodList.layoutManager as androidx.recyclerview.widget.GridLayoutManager).spanCount)

@@ -770,6 +770,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         webView = view
         // The error page lies over the WebView, hidden until a load fails.
         (view.parent as? ViewGroup)?.addView(errorPageView.apply { visibility = View.GONE }, FrameLayout.LayoutParams(-1, -1))
+        errorPageBinding.retryButton.setOnClickListener { failedUrl?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } }
         view.setOnTouchListener { _, event ->
             if (event.actionMasked == MotionEvent.ACTION_DOWN) {
                 refreshHelper.onTouchDown()

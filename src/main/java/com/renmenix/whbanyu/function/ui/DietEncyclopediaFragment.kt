@@ -8,7 +8,7 @@ import com.norvovia.R
 import com.norvovia.databinding.FragmentDietEncyclopediaBinding
 
 /**
- * 饮食百科 - 主 Fragment (三 Tab)
+ * 饮食百科 - 主 Fragment (四 Tab)
  */
 class DietEncyclopediaFragment : BaseFragment<DietEncyclopediaViewModel, FragmentDietEncyclopediaBinding>() {
 
@@ -47,7 +47,7 @@ class DietEncyclopediaFragment : BaseFragment<DietEncyclopediaViewModel, Fragmen
     }
 
     private fun setupTabs() {
-        val tabTitles = listOf("运动项目", "训练计划", "健身知识")
+        val tabTitles = listOf("运动项目", "训练计划", "健身知识", "运动分类")
         tabTitles.forEach {
             binding.tabLayout.addTab(binding.tabLayout.newTab().setText(it))
         }

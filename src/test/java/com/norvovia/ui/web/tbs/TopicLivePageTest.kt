@@ -1,5 +1,6 @@
 package com.norvovia.ui.web.tbs
 
+import ad.AppSession
 import ad.EventBusHelper
 import ad.StateDefaults
 import android.app.Activity
@@ -18,9 +19,11 @@ import com.norvovia.flutter.navigation.FlutterHostActivity
 import com.norvovia.ui.web.chooserParams
 import com.norvovia.ui.web.error
 import com.norvovia.ui.web.idle
+import com.norvovia.ui.web.pull
 import com.norvovia.ui.web.request
 import com.norvovia.utils.IntentUtils
 import com.norvovia.utils.WebViewConfig
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.vellevik.lib_base.bean.MessageEvent
 import org.junit.Assert.assertEquals
@@ -45,7 +48,8 @@ class TopicLivePageTest {
     @Before
     fun arrange() {
         StateDefaults.baseUrl = TestBackend.url
-        Prefs.state(context, "token" to "t0k", "zbid" to "7", "cookie_key" to "agentid", "web_fallback_host" to "backup.example")
+        AppSession.setLastDataId("7")
+        Prefs.state(context, "token" to "t0k", "cookie_key" to "agentid", "web_fallback_host" to "backup.example")
     }
 
     /** Opens [url] as the app does, returning the page's activity and fragment. */
@@ -92,8 +96,18 @@ class TopicLivePageTest {
     }
 
     @Test
-    fun mainFrameErrorsRetryFallBackThenShowTheErrorPage() {
+    fun everyPullReloadsAndTheIndicatorFinishes() {
         val (_, f) = open(live)
+        repeat(2) {
+            pull(f.binding.refreshLayout)
+            assertEquals(it + 1, shadowOf(f.inner).reloadInvocations)
+            assertEquals(RefreshState.None, f.binding.refreshLayout.state)
+        }
+    }
+
+    @Test
+    fun mainFrameErrorsRetryFallBackThenShowTheErrorPage() {
+        val (activity, f) = open(live)
         repeat(2) {
             f.system.onReceivedError(f.inner, request("$live&apptp=2"), error(-2))
             assertEquals(it + 1, f.webViewModel.dnsRetryCount)
@@ -105,6 +119,11 @@ class TopicLivePageTest {
         f.system.onReceivedError(f.inner, request("https://backup.example/live/room"), error(-8))
         assertEquals(android.view.View.VISIBLE, errorPage.visibility)
         assertTrue((errorPage.findViewById<android.widget.TextView>(com.norvovia.R.id.tv_error)).text.contains("无法解析域名"))
+        // its button opens the page that failed in the browser
+        errorPage.findViewById<android.view.View>(com.norvovia.R.id.btn_retry).performClick()
+        val browser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, browser.action)
+        assertEquals("https://backup.example/live/room", browser.dataString)
         f.system.onPageStarted(f.inner, live, null)
         assertEquals(android.view.View.GONE, errorPage.visibility)
     }
