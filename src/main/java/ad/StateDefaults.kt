@@ -89,8 +89,8 @@ object StateDefaults {
         prefs.edit().putString("token", token).putString("cookie", cookie).putString("user_id", userId).apply()
     }
 
-    /** Ends the session: token and cookie are gone. */
+    /** Ends the session: token, cookie and user id are gone. */
     fun clearSession() {
-        prefs.edit().remove("token").remove("cookie").apply()
+        prefs.edit().remove("token").remove("cookie").remove("user_id").apply()
     }
 }

@@ -206,6 +206,7 @@ class NativeHomeTest {
         waitForText("未登录")
         assertEquals("", StateDefaults.token)
         assertNull(StateDefaults.cookie())
+        assertNull(UserRepository.userId)
     }
 
     @Test
