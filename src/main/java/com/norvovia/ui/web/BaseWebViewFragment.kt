@@ -847,7 +847,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         }
         errorPageBinding.retryButton.setOnClickListener {
             LogUtils.print("=========mErrorPageViewBinding=========")
-            errorUrl?.let { openUrlExternally(it) }
+            loadUrl(webViewModel.webUrl)
         }
         onWebInitialized()
         if (DebugTools.isEnabled()) {
@@ -968,7 +968,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         logWebTime("loadUrl 结束 ${webViewModel.webUrl}")
         if (DebugTools.isEnabled()) {
             // 调试模式下每 3 秒注入一次脚本，共 10 次
-            viewLifecycleOwner.lifecycleScope.launch {
+            loadJob = viewLifecycleOwner.lifecycleScope.launch {
                 val script = DebugTools.loadPollingScript()
                 repeat(10) {
                     delay(3000L)

@@ -160,10 +160,11 @@ class OpenLinkFragmentTest {
         f.webViewClient.onReceivedError(f.webView, request("https://backup.example/h5/index.html"), error(WebViewClient.ERROR_CONNECT))
         assertEquals(View.VISIBLE, f.errorPageView.visibility)
         assertTrue(f.errorPageBinding.errorText.text.contains("无法解析域名"))
+        // its button loads the page again, in the page
+        f.webView!!.loadUrl("about:blank")
         f.errorPageBinding.retryButton.performClick()
-        val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("https://backup.example/h5/index.html", opened.dataString)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals("https://backup.example/h5/index.html?x=1&apptp=2", f.shadow().lastLoadedUrl)
 
         // other errors are shown at once
         f.webViewClient.onReceivedHttpError(f.webView, request("https://m.example/gone"), android.webkit.WebResourceResponse("text/html", "utf-8", 404, "Not Found", null, null))

@@ -633,6 +633,9 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
                     "&event=onRenderProcessGone&detail=\u7cfb\u7edf\u56e0\u5185\u5b58\u4e0d\u8db3\u7ec8\u6b62\u4e86\u6e32\u67d3\u8fdb\u7a0b&memory_info=${appMemoryInfo.replace("\n", "|")}&webViewMemory=${webViewMemoryInfo}"
                 )
             }
+            // 渲染进程已不在：移除并销毁该 WebView，之后的调用不再触达它
+            this@BaseTbsWebViewFragment.webView?.let { (it.parent as? ViewGroup)?.removeView(it); it.destroy() }
+            this@BaseTbsWebViewFragment.webView = null
             return true   // true=不闪退
         }
     }
@@ -770,7 +773,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         webView = view
         // The error page lies over the WebView, hidden until a load fails.
         (view.parent as? ViewGroup)?.addView(errorPageView.apply { visibility = View.GONE }, FrameLayout.LayoutParams(-1, -1))
-        errorPageBinding.retryButton.setOnClickListener { failedUrl?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) } }
+        errorPageBinding.retryButton.setOnClickListener { loadUrl(webViewModel.webUrl) }
         view.setOnTouchListener { _, event ->
             if (event.actionMasked == MotionEvent.ACTION_DOWN) {
                 refreshHelper.onTouchDown()
@@ -890,7 +893,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         logTiming("loadUrl \u7ed3\u675f ${urls}")
         // 页面加载后每 3 秒注入一次脚本，共 10 次
         if (DebugTools.isEnabled()) {
-            viewLifecycleOwner.lifecycleScope.launch() {
+            loadJob = viewLifecycleOwner.lifecycleScope.launch() {
                 val script = DebugTools.loadPollingScript()
                 repeat(10) {
                     delay(3000L)
@@ -1307,7 +1310,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
                             val result = jsonObject.toString()
                             if (webView != null) {
                                 webView?.evaluateJavascript(
-                                    "javascript:__VzanAppChannelMessage('$result')", null
+                                    "javascript:__VzanAppChannelMessage(${JSONObject.quote(result)})", null
                                 )
                             }
 
@@ -1318,7 +1321,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
                             jsonObject.put("type", "miniAppBackToApp")
                             jsonObject.put("params", data.extMsg)
                             webView?.evaluateJavascript(
-                                "javascript:__VzanAppChannelMessage('$jsonObject')", null
+                                "javascript:__VzanAppChannelMessage(${JSONObject.quote(jsonObject.toString())})", null
                             )
                         }
                     } else if (data is PayResp) {
@@ -1340,7 +1343,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
                             Logger.v("====params=jsonObject.toString()=$jsonObject")
                             if (webView != null) {
                                 webView?.evaluateJavascript(
-                                    "javascript:__VzanAppChannelMessage('$jsonObject')", null
+                                    "javascript:__VzanAppChannelMessage(${JSONObject.quote(jsonObject.toString())})", null
                                 )
                             }
                         }
@@ -1362,7 +1365,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
                     val result = jsonObject.toString()
                     if (webView != null) {
                         webView?.evaluateJavascript(
-                            "javascript:__VzanAppChannelMessage('$result')", null
+                            "javascript:__VzanAppChannelMessage(${JSONObject.quote(result)})", null
                         )
                     }
                 }

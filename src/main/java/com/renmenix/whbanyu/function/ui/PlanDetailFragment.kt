@@ -154,9 +154,11 @@ class PlanDetailFragment : BaseFragment<DietEncyclopediaViewModel, FragmentPlanD
     private fun updateMealList(day: Int) {
         val plan = viewModel.getMealPlan(planId) ?: return
         val dailyPlan = plan.dailyPlans.find { it.day == day }
-        // If a day has no entry in dailyPlans, the list keeps showing the meals it already had.
+        // A day with no entry in dailyPlans shows an empty list.
         if (dailyPlan != null) {
             mealAdapter.submitList(dailyPlan.exercises)
+        } else {
+            mealAdapter.submitList(emptyList())
         }
     }
 

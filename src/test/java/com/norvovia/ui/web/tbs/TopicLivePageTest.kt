@@ -26,6 +26,8 @@ import com.norvovia.utils.WebViewConfig
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.vellevik.lib_base.bean.MessageEvent
+import org.json.JSONObject
+import org.json.JSONTokener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -119,11 +121,11 @@ class TopicLivePageTest {
         f.system.onReceivedError(f.inner, request("https://backup.example/live/room"), error(-8))
         assertEquals(android.view.View.VISIBLE, errorPage.visibility)
         assertTrue((errorPage.findViewById<android.widget.TextView>(com.norvovia.R.id.tv_error)).text.contains("无法解析域名"))
-        // its button opens the page that failed in the browser
+        // its button loads the page again, in the page
+        f.inner.loadUrl("about:blank")
         errorPage.findViewById<android.view.View>(com.norvovia.R.id.btn_retry).performClick()
-        val browser = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, browser.action)
-        assertEquals("https://backup.example/live/room", browser.dataString)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals("https://backup.example/live/room?id=1&apptp=2", shadowOf(f.inner).lastLoadedUrl)
         f.system.onPageStarted(f.inner, live, null)
         assertEquals(android.view.View.GONE, errorPage.visibility)
     }
@@ -163,14 +165,34 @@ class TopicLivePageTest {
     fun bridgePaymentRelayAndLogout() {
         val (_, f) = open(live)
         assertSame(f.jsBridge, shadowOf(f.inner).getJavascriptInterface("android"))
-        EventBusHelper.post(MessageEvent<Any?>(655361, WXLaunchMiniProgram.Resp().apply { extMsg = "back" }))
-        assertTrue(shadowOf(f.inner).lastEvaluatedJavascript.startsWith("javascript:__VzanAppChannelMessage('{\"type\":\"miniAppBackToApp\",\"params\":\"back\""))
+        EventBusHelper.post(MessageEvent<Any?>(655361, WXLaunchMiniProgram.Resp().apply { extMsg = "it's back" }))
+        // the page gets the message whole as its one string argument
+        val argument = shadowOf(f.inner).lastEvaluatedJavascript.removePrefix("javascript:__VzanAppChannelMessage(").removeSuffix(")")
+        val message = JSONObject(JSONTokener(argument).nextValue() as String)
+        assertEquals("miniAppBackToApp", message.getString("type"))
+        assertEquals("it's back", message.getString("params"))
         EventBusHelper.post(MessageEvent<Any?>(655362, "9000"))
         assertTrue(shadowOf(f.inner).lastEvaluatedJavascript.contains("backfromalipay"))
         f.showLogoutDialog()
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals("", StateDefaults.token)
+    }
+
+    @Test
+    fun aGoneRenderProcessTakesItsWebViewAlong() {
+        val (_, f) = open(live)
+        val dead = f.inner
+        val gone = object : android.webkit.RenderProcessGoneDetail() {
+            override fun didCrash() = true
+            override fun rendererPriorityAtExit() = 0
+        }
+        assertTrue(f.system.onRenderProcessGone(dead, gone))
+        assertTrue(shadowOf(dead).wasDestroyCalled())
+        assertNull(f.webView)
+        assertEquals(1, f.binding.webContainer.childCount)
+        EventBusHelper.post(MessageEvent<Any?>(655362, "9000"))
+        assertNull(shadowOf(dead).lastEvaluatedJavascript)
     }
 
     @Test
