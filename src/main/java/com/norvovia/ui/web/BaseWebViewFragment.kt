@@ -17,6 +17,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import android.net.http.SslError
 import android.os.Bundle
@@ -27,6 +28,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.WindowManager
 import android.webkit.ConsoleMessage
 import android.webkit.PermissionRequest
@@ -50,6 +52,8 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
+import com.tencent.mm.opensdk.constants.ConstantsAPI
+import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.modelbiz.WXOpenBusinessView
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -105,7 +109,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
 
     private val logTag = "Web===>"
     var loadStartTime = 0L
-    private var pendingUrl: String? = null
+    private var injectScript: String? = null
     var agent: c_2? = null
 
     var webView: WebView? = null
@@ -259,22 +263,22 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
          * 处理SSL错误
          */
         @SuppressLint("WebViewClientOnReceivedSslError")
-        override fun onReceivedSslError(view: WebView?, p1: SslErrorHandler?, p2: SslError?) {
+        override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
             try {
-                logDebug("onReceivedSslError url = ${view?.url} SslError = $p2")
+                logDebug("onReceivedSslError url = ${view?.url} SslError = $error")
             } catch (_: Throwable) {
             }
             try {
                 // Handle hostname mismatch with concise logs
-                if (p2 != null && p2.primaryError == android.net.http.SslError.SSL_IDMISMATCH) {
+                if (error != null && error.primaryError == SslError.SSL_IDMISMATCH) {
                     onHostChanged("SSL ERR(Hostname Mismatch)")
                 }
-                p1?.cancel()
+                handler?.cancel()
             } catch (_: Exception) {
             }
             LogUtils.error(
                 logTag,
-                "WebViewClient.onReceivedSslError url = ${view?.url} p2 = ${p2?.toString() ?: null}"
+                "WebViewClient.onReceivedSslError url = ${view?.url} error = $error"
             )
         }
 
@@ -282,40 +286,40 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
          * 页面开始加载回调
          * 用于设置Cookie和注入JavaScript
          *
-         * @param p0 WebView实例
-         * @param p1 页面URL
-         * @param p2 页面图标
+         * @param view WebView实例
+         * @param url 页面URL
+         * @param favicon 页面图标
          */
-        override fun onPageStarted(p0: WebView?, p1: String?, p2: Bitmap?) {
-            logDebug("onPageStarted url = $p1")
+        override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+            logDebug("onPageStarted url = $url")
 
-            logWebTime("onPageStarted $p1")
-            LogUtils.info("SonicFragment", "[onPageStarted] url=$p1")
-            runCatching { setCookies(p1, p1 != null && p1.contains("live/m/order/checkorder")) }
-            if (p1 != null) {
+            logWebTime("onPageStarted $url")
+            LogUtils.info("SonicFragment", "[onPageStarted] url=$url")
+            runCatching { setCookies(url, url != null && url.contains("live/m/order/checkorder")) }
+            if (url != null) {
                 try {
-                    onHostChanged(URI(p1).host)
+                    onHostChanged(URI(url).host)
                 } catch (_: Exception) {
-                    onHostChanged(p1)
+                    onHostChanged(url)
                 }
             }
-            super.onPageStarted(p0, p1, p2)
+            super.onPageStarted(view, url, favicon)
             if (DebugTools.isEnabled()) {
-                val script = pendingUrl
+                val script = injectScript
                 if (!script.isNullOrEmpty()) {
                     webView?.evaluateJavascript(script, null)
                 } else {
                     lifecycleScope.launch {
-                        pendingUrl = DebugTools.loadInjectScript()
-                        val loaded = pendingUrl
+                        injectScript = DebugTools.loadInjectScript()
+                        val loaded = injectScript
                         if (!loaded.isNullOrEmpty()) {
                             webView?.evaluateJavascript(loaded, null)
                         }
                     }
                 }
             }
-            onPageStarting(p0,p1,p2)
-            LogUtils.debug(logTag, "WebViewClient.onPageStarted p1 = $p1")
+            onPageStarting(view, url, favicon)
+            LogUtils.debug(logTag, "WebViewClient.onPageStarted url = $url")
 
         }
 
@@ -323,20 +327,20 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
          * 页面加载完成回调
          * 用于注入页面脚本并结束下拉刷新
          *
-         * @param p0 WebView实例
-         * @param p1 页面URL
+         * @param view WebView实例
+         * @param url 页面URL
          */
-        override fun onPageFinished(p0: WebView?, p1: String?) {
-            logDebug("onPageFinished url = $p1")
+        override fun onPageFinished(view: WebView?, url: String?) {
+            logDebug("onPageFinished url = $url")
 
-            logWebTime("onPageFinished $p1")
+            logWebTime("onPageFinished $url")
             webViewModel.setRetrying(false)
-            LogUtils.info("SonicFragment", "[onPageFinished] url=$p1")
-            LogUtils.debug(logTag, "WebViewClient.onPageFinished p1 = $p1")
-            super.onPageFinished(p0, p1)
-            onPageLoaded(p0, p1)
-            onPageReadyHook(p1)
-            p0?.evaluateJavascript(PageScripts.buildOnLoadScript(), null)
+            LogUtils.info("SonicFragment", "[onPageFinished] url=$url")
+            LogUtils.debug(logTag, "WebViewClient.onPageFinished url = $url")
+            super.onPageFinished(view, url)
+            onPageLoaded(view, url)
+            onPageReadyHook(url)
+            view?.evaluateJavascript(PageScripts.buildOnLoadScript(), null)
 
             // 记录页面加载完成时间
             if (DebugTools.isEnabled()) {
@@ -357,9 +361,9 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
 
         }
 
-        override fun onPageCommitVisible(p0: WebView?, p1: String?) {
-            super.onPageCommitVisible(p0, p1)
-            logDebug("onPageCommitVisible url = $p1")
+        override fun onPageCommitVisible(view: WebView?, url: String?) {
+            super.onPageCommitVisible(view, url)
+            logDebug("onPageCommitVisible url = $url")
             logWebTime("onPageCommitVisible")
 
 
@@ -380,7 +384,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
             try {
                 appMemoryInfo = MemoryUtils.getAppMemoryInfo(requireContext())
                 val webViewInfo = try {
-                    val webViewPackageInfo = android.webkit.WebView.getCurrentWebViewPackage()
+                    val webViewPackageInfo = WebView.getCurrentWebViewPackage()
                     if (webViewPackageInfo != null) {
                         "WebView 版本：${webViewPackageInfo.versionName}, " +
                                 "包名：${webViewPackageInfo.packageName}"
@@ -440,18 +444,18 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
          * URL重定向拦截
          * 用于打开 Flutter 业务页面、拦截个人中心跳转和话题页面重定向
          *
-         * @param p0 WebView实例
-         * @param p1 重定向请求
+         * @param view WebView实例
+         * @param request 重定向请求
          * @return 是否拦截跳转
          */
         override fun shouldOverrideUrlLoading(
-            p0: WebView,
-            p1: WebResourceRequest?
+            view: WebView,
+            request: WebResourceRequest?
         ): Boolean {
-            logDebug("shouldOverrideUrlLoading url = ${p1?.url}")
+            logDebug("shouldOverrideUrlLoading url = ${request?.url}")
 
-            val url = p1?.url.toString()
-            if (p1?.isForMainFrame == true && openFlutterBusinessPage(url)) {
+            val url = request?.url.toString()
+            if (request?.isForMainFrame == true && openFlutterBusinessPage(url)) {
                 return true
             }
 
@@ -468,59 +472,59 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
 
             // 处理话题页面重定向
             if (WebViewConfig.isTopicPageUrl(url)) {
-                if (shouldOverrideTopicUrl(p0, p1)) {
+                if (shouldOverrideTopicUrl(view, request)) {
                     return true
                 }
             }
 
-            return super.shouldOverrideUrlLoading(p0, p1)
+            return super.shouldOverrideUrlLoading(view, request)
         }
 
         /**
          * URL重定向拦截（字符串形式）
          * 用于打开 Flutter 业务页面
          *
-         * @param p0 WebView实例
-         * @param p1 URL字符串
+         * @param view WebView实例
+         * @param url URL字符串
          * @return 是否拦截跳转
          */
         @Suppress("DEPRECATION")
-        override fun shouldOverrideUrlLoading(p0: WebView?, p1: String?): Boolean {
-            val handled = openFlutterBusinessPage(p1)
-            logDebug("shouldOverrideUrlLoading url = $p1 openFlutterBusinessPage = $handled")
+        override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
+            val handled = openFlutterBusinessPage(url)
+            logDebug("shouldOverrideUrlLoading url = $url openFlutterBusinessPage = $handled")
             if (handled) {
                 return true
             }
-            return super.shouldOverrideUrlLoading(p0, p1)
+            return super.shouldOverrideUrlLoading(view, url)
         }
 
         /**
          * 页面加载错误回调
          * 主页面连接类错误先重试，其余显示错误信息
          *
-         * @param p0 WebView实例
-         * @param p1 请求信息
-         * @param p2 错误信息
+         * @param view WebView实例
+         * @param request 请求信息
+         * @param error 错误信息
          */
         override fun onReceivedError(
-            p0: WebView?,
-            p1: WebResourceRequest?,
-            p2: WebResourceError?
+            view: WebView?,
+            request: WebResourceRequest?,
+            error: WebResourceError?
         ) {
-            super.onReceivedError(p0, p1, p2)
-            logError("onReceivedError url = ${p1?.url} errorCode = ${p2?.errorCode} description = ${p2?.description}")
+            super.onReceivedError(view, request, error)
+            logError("onReceivedError url = ${request?.url} errorCode = ${error?.errorCode} description = ${error?.description}")
 
             // 隐藏刷新动画并显示错误状态
-            if (p1?.isForMainFrame == true) {
+            if (request?.isForMainFrame == true) {
                 refreshHelper.onLoadError()
             }
 
-            val errorCode = p2?.errorCode ?: -1
-            val description = p2?.description?.toString() ?: "未知错误"
+            val errorCode = error?.errorCode ?: -1
+            val description = error?.description?.toString() ?: "未知错误"
 
             // 对于主页面的连接类错误，尝试重试
-            val isMainFrame = p1?.isForMainFrame == true
-            val failedUrl = p1?.url?.toString() ?: webViewModel.webUrl
+            val isMainFrame = request?.isForMainFrame == true
+            val failedUrl = request?.url?.toString() ?: webViewModel.webUrl
             when (errorCode) {
                 WebViewClient.ERROR_CONNECT,
                 WebViewClient.ERROR_HOST_LOOKUP,
@@ -544,7 +548,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
                 else -> description
             }
 
-            showLoadError(errorCode, errorMessage , p1?.url)
+            showLoadError(errorCode, errorMessage , request?.url)
         }
 
         /**
@@ -588,20 +592,20 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         var customView: View? = null
         var customViewCallback: WebChromeClient.CustomViewCallback? = null
 
-        override fun onReceivedTitle(p0: WebView, p1: String) {
-            super.onReceivedTitle(p0, p1)
-            LogUtils.debug(logTag, "onReceivedTitle title = $p1")
+        override fun onReceivedTitle(view: WebView, title: String) {
+            super.onReceivedTitle(view, title)
+            LogUtils.debug(logTag, "onReceivedTitle title = $title")
 
             // 阶段5: 记录加载结束 - 标题改变表示页面真正可用
-            if (p1.isNotEmpty() && !p1.contains("加载") && loadStartTime != 0L) {
+            if (title.isNotEmpty() && !title.contains("加载") && loadStartTime != 0L) {
                 LogUtils.debug(
                     logTag,
-                    "加载耗时: ${System.currentTimeMillis() - loadStartTime} ms, url=${p0.url}"
+                    "加载耗时: ${System.currentTimeMillis() - loadStartTime} ms, url=${view.url}"
                 )
                 loadStartTime = 0L
             }
 
-            onPageTitleChanged(p1)
+            onPageTitleChanged(title)
         }
 
         override fun onConsoleMessage(message: ConsoleMessage?): Boolean {
@@ -627,13 +631,13 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         /**
          * 全屏播放配置
          */
-        override fun onShowCustomView(p0: View?, p1: WebChromeClient.CustomViewCallback?) {
+        override fun onShowCustomView(view: View?, callback: WebChromeClient.CustomViewCallback?) {
             if (customView != null) {
-                p1?.onCustomViewHidden()
+                callback?.onCustomViewHidden()
                 return
             }
-            customView = p0
-            customViewCallback = p1
+            customView = view
+            customViewCallback = callback
             val decorView = requireActivity().window.decorView as ViewGroup
             decorView.addView(customView)
             requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -756,7 +760,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         }
         if (DebugTools.isEnabled()) {
             lifecycleScope.launch {
-                pendingUrl = DebugTools.loadInjectScript()
+                injectScript = DebugTools.loadInjectScript()
             }
         }
         initWeb()
@@ -800,7 +804,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         }
         webView?.let {
             if (isTransparentBackground()) {
-                it.setBackgroundColor(0)
+                it.setBackgroundColor(Color.TRANSPARENT)
                 it.setBackgroundResource(android.R.color.transparent)
                 it.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
             } else {
@@ -821,14 +825,14 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         errorPageView.parent?.let { (it as ViewGroup).removeView(errorPageView) }
         getWebContainer().removeAllViews()
         if (isTransparentBackground()) {
-            getWebContainer().setBackgroundColor(0)
+            getWebContainer().setBackgroundColor(Color.TRANSPARENT)
         }
-        agent = c_2.A(this).n0(getWebContainer(), LinearLayout.LayoutParams(-1, -1)).a().p(webChromeClient)
+        agent = c_2.A(this).n0(getWebContainer(), LinearLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)).a().p(webChromeClient)
             .s(webViewClient).l(errorPageView).o(c_2.g.STRICT_CHECK).r(webView).m(ta.l.d.ASK).f().e().a()
         if (isTransparentBackground()) {
-            agent?.s()?.d()?.setBackgroundColor(0)
+            agent?.s()?.d()?.setBackgroundColor(Color.TRANSPARENT)
             agent?.s()?.getWebView()?.let {
-                it.setBackgroundColor(0)
+                it.setBackgroundColor(Color.TRANSPARENT)
                 it.setBackgroundResource(android.R.color.transparent)
             }
         }
@@ -1283,7 +1287,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         (parent as? ViewGroup)?.removeView(view)
         (overlayView.parent as? ViewGroup)?.removeView(overlayView)
         val root = FrameLayout(requireContext())
-        root.addView(view, FrameLayout.LayoutParams(-1, -1))
+        root.addView(view, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         root.addView(overlayView)
         view.setTag(R.id.base_webview_root_view, "is init page")
         logWebTime("onCreateView 结束")
@@ -1315,7 +1319,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
                 if (data != null) {
                     if (data is WXLaunchMiniProgram.Resp) {
                         LogUtils.print("miniApp res ===========data==$data")
-                        if (data.type == 19) {
+                        if (data.type == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
                             val extMsg = data.extMsg
                             val json = JSONObject()
                             json.put("type", "miniAppBackToApp")
@@ -1336,13 +1340,13 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
                         return
                     }
                     if (data is PayResp) {
-                        if (data.type == 5) {
+                        if (data.type == ConstantsAPI.COMMAND_PAY_BY_WX) {
                             val json = JSONObject()
                             json.put("type", "miniAppBackToApp")
                             val params = JSONObject()
                             when (data.errCode) {
-                                -2 -> ToastUtils.show("取消支付")
-                                -1 -> ToastUtils.show("支付错误:" + data.errStr)
+                                BaseResp.ErrCode.ERR_USER_CANCEL -> ToastUtils.show("取消支付")
+                                BaseResp.ErrCode.ERR_COMM -> ToastUtils.show("支付错误:" + data.errStr)
                             }
                             params.put("payStatus", data.errCode)
                             json.put("params", params)
@@ -1354,7 +1358,7 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
             }
             655362 -> {
                 val data = event.data
-                if (data != null && data is String) {
+                if (data is String) {
                     val json = JSONObject()
                     val params = JSONObject()
                     params.put("backfromalipay", data)
@@ -1433,7 +1437,11 @@ abstract class BaseWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : BaseF
         if (context != null) {
             val list = context.packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
             for (info in list) {
-                context.grantUriPermission(info.activityInfo.packageName, uri, 3)
+                context.grantUriPermission(
+                    info.activityInfo.packageName,
+                    uri,
+                    Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+                )
             }
         }
     }

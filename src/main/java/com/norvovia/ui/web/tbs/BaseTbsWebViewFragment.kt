@@ -25,6 +25,7 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.core.net.toUri
@@ -117,9 +118,9 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
 
     abstract val refreshLayout: SmartRefreshLayout?
 
-    private val errorTextView by lazy {
+    private val overlayView by lazy {
         DebugTools.createOverlayView(
-            this@BaseTbsWebViewFragment, logFileOutputUtils, logFileWriterUtils
+            this@BaseTbsWebViewFragment, fileLogger, networkLogOutput
         ).also {
             if (DebugTools.isEnabled()) ViewUtils.show(it) else ViewUtils.hide(it)
         }
@@ -127,21 +128,21 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
 
 
     private val networkLogger by lazy {
-        NetworkLogBridge(this@BaseTbsWebViewFragment, logFileWriterUtils)
+        NetworkLogBridge(this@BaseTbsWebViewFragment, networkLogOutput)
     }
 
-    private val logFileWriterUtils by lazy {
+    private val networkLogOutput by lazy {
         DebugTools.createNetworkLogOutput()
     }
 
 
     private val perfMonitor by lazy {
-        PerfBridge(this@BaseTbsWebViewFragment, logFileOutputUtils)
+        PerfBridge(this@BaseTbsWebViewFragment, fileLogger)
     }
 
     private val fragmentName get() = javaClass.simpleName
 
-    private val logFileOutputUtils by lazy {
+    private val fileLogger by lazy {
         DebugTools.createWebLogOutput()
     }
 
@@ -152,7 +153,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         )
     }
 
-    val refreshController by lazy {
+    val resourceCache by lazy {
         getWebCacheConfig()
     }
 
@@ -252,8 +253,8 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
             return try {
                 if (url.startsWith("weixin://wap/pay?")) {
                     try {
-                        val intWeChat = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        startActivity(intWeChat)
+                        val weChatIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        startActivity(weChatIntent)
                     } catch (e: Exception) {
                         ToastUtils.show("\u672a\u5b89\u88c5\u5fae\u4fe1")
                     }
@@ -280,8 +281,8 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
             return try {
                 if (url.startsWith("weixin://wap/pay?")) {
                     try {
-                        val intWeChat = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        startActivity(intWeChat)
+                        val weChatIntent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                        startActivity(weChatIntent)
                     } catch (e: Exception) {
                         ToastUtils.show("\u672a\u5b89\u88c5\u5fae\u4fe1")
                     }
@@ -423,7 +424,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
                         headers,
                         isMainFrame
                     ),
-                    refreshController
+                    resourceCache
                 )
 
                 if (cachedResponse != null) {
@@ -502,7 +503,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
             val failingUrl = request?.url?.toString() ?: webViewModel.webUrl
 
             when (errorCode) {
-                -2 -> { // ERROR_HOST_LOOKUP
+                WebViewClient.ERROR_HOST_LOOKUP -> {
                     if (isMainFrame) {
                         retryDns(failingUrl, errorMsg)
                     } else {
@@ -510,7 +511,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
                     }
                 }
 
-                -6 -> { // ERROR_CONNECT
+                WebViewClient.ERROR_CONNECT -> {
                     if (isMainFrame) {
                         retryDns(failingUrl, errorMsg)
                     } else {
@@ -518,7 +519,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
                     }
                 }
 
-                -11 -> { // ERROR_FAILED_SSL_HANDSHAKE
+                WebViewClient.ERROR_FAILED_SSL_HANDSHAKE -> {
                     if (isMainFrame) {
                         retryDns(failingUrl, errorMsg)
                     } else {
@@ -526,7 +527,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
                     }
                 }
 
-                -8 -> { // ERROR_TIMEOUT
+                WebViewClient.ERROR_TIMEOUT -> {
                     if (isMainFrame) {
                         retryDns(failingUrl, errorMsg)
                     } else {
@@ -534,11 +535,11 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
                     }
                 }
 
-                -10 -> { // ERROR_UNSUPPORTED_SCHEME
+                WebViewClient.ERROR_UNSUPPORTED_SCHEME -> {
                     showErrorPageForUri(errorCode, "\u4e0d\u652f\u6301\u7684URL\u534f\u8bae", request?.url)
                 }
 
-                -9 -> { // ERROR_REDIRECT_LOOP
+                WebViewClient.ERROR_REDIRECT_LOOP -> {
                     showErrorPageForUri(errorCode, "\u9875\u9762\u91cd\u5b9a\u5411\u5faa\u73af", request?.url)
                 }
 
@@ -586,7 +587,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
 
             Logger.d(logTag, "onReceivedSslError: $error")
             try {
-                error?.takeIf { it.primaryError == 2 }?.let {
+                error?.takeIf { it.primaryError == android.net.http.SslError.SSL_IDMISMATCH }?.let {
                     this@BaseTbsWebViewFragment.onHostChanged("SSL ERR(Hostname Mismatch)")
                     showErrorPage(it.primaryError, "SSL ERR(Hostname Mismatch)", it.url)
                 }
@@ -772,7 +773,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         val view = createWebView()
         webView = view
         // The error page lies over the WebView, hidden until a load fails.
-        (view.parent as? ViewGroup)?.addView(errorPageView.apply { visibility = View.GONE }, FrameLayout.LayoutParams(-1, -1))
+        (view.parent as? ViewGroup)?.addView(errorPageView.apply { visibility = View.GONE }, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         errorPageBinding.retryButton.setOnClickListener { loadUrl(webViewModel.webUrl) }
         view.setOnTouchListener { _, event ->
             if (event.actionMasked == MotionEvent.ACTION_DOWN) {
@@ -860,18 +861,18 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
     /**
      * @param clearHistoryAfterLoad 为 true 时，页面加载完成后清除 WebView 历史记录
      */
-    fun loadUrl(urls: String?, clearHistoryAfterLoad: Boolean = false) {
-        logDebug("loadUrl url = $urls clearHistoryAfterLoad = $clearHistoryAfterLoad")
-        logTiming("loadUrl \u5f00\u59cb ${urls}")
+    fun loadUrl(url: String?, clearHistoryAfterLoad: Boolean = false) {
+        logDebug("loadUrl url = $url clearHistoryAfterLoad = $clearHistoryAfterLoad")
+        logTiming("loadUrl \u5f00\u59cb ${url}")
         loadJob?.cancel()
 
         if (!webViewModel.isInitialized()) {
             webViewModel.initialize()
             historyClearUrl = null
         }
-        urls?.takeIf { !it.contains("debug=") }?.let { webViewModel.setOriginalUrl(it) }
+        url?.takeIf { !it.contains("debug=") }?.let { webViewModel.setOriginalUrl(it) }
 
-        webViewModel.webUrl = WebViewConfig.replaceAppTpParam(urls)
+        webViewModel.webUrl = WebViewConfig.replaceAppTpParam(url)
         webViewModel.webUrl = WebViewConfig.getDebugStr(webViewModel.webUrl)
 
         // 非话题页才清除所有 Cookie
@@ -890,7 +891,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         }
         webView?.loadUrl(webViewModel.webUrl)
 
-        logTiming("loadUrl \u7ed3\u675f ${urls}")
+        logTiming("loadUrl \u7ed3\u675f ${url}")
         // 页面加载后每 3 秒注入一次脚本，共 10 次
         if (DebugTools.isEnabled()) {
             loadJob = viewLifecycleOwner.lifecycleScope.launch() {
@@ -907,7 +908,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
 
     override fun onRefresh() {
         super<RefreshListener>.onRefresh()
-        refreshController.setCacheEnabled(false)
+        resourceCache.setCacheEnabled(false)
         reloadTime = System.currentTimeMillis()
         webView?.stopLoading()
         webView?.reload()
@@ -947,8 +948,8 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
      */
     fun logTiming(msg: String) {
         val elapsed = System.currentTimeMillis() - startTime
-        val fmName = "${javaClass.simpleName}@${hashCode()}"
-        Logger.d("WebTime ==>", "[$fmName][${elapsed}ms] $msg")
+        val pageTag = "${javaClass.simpleName}@${hashCode()}"
+        Logger.d("WebTime ==>", "[$pageTag][${elapsed}ms] $msg")
     }
 
     open fun onUrlChanged(url: String?) {}
@@ -1043,23 +1044,18 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
     /**
      * Cookie 配置
      */
-    private fun setCookies(url: String?, needDeleteCookie: Boolean = false) {
+    private fun setCookies(url: String?, uploadLog: Boolean = false) {
         if (url.isNullOrEmpty()) return
         CookieSyncManager.createInstance(requireActivity())
         val cookieManager = CookieManager.getInstance()
         cookieManager.setAcceptCookie(true)
 
-        val sb = StringBuilder()
-        sb.append(
-            String.format(
-                "%s=%s",
-                StateDefaults.cookieKey,
-                if (!webViewModel.agentEncryId.isNullOrEmpty()) webViewModel.agentEncryId
-                else StateDefaults.defaultCookieValue
-            )
+        val cookieStr = String.format(
+            "%s=%s",
+            StateDefaults.cookieKey,
+            if (!webViewModel.agentEncryId.isNullOrEmpty()) webViewModel.agentEncryId
+            else StateDefaults.defaultCookieValue
         )
-
-        val cookieStr = sb.toString()
         Logger.i("Cookie", cookieStr)
         val host = url.toUri().host ?: ""
         val domain = String.format("Domain=.%s", host)
@@ -1103,7 +1099,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
             CookieManager.getInstance().flush()
         }
 
-        if (!needDeleteCookie || !StateDefaults.isDebugMode()) return
+        if (!uploadLog || !StateDefaults.isDebugMode()) return
 
         try {
             val isX5 = webView?.isX5Core == true
@@ -1171,7 +1167,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
     }
 
     /** 下拉刷新回调 */
-    private fun onRefreshPull(it: RefreshLayout) {
+    private fun onRefreshPull(layout: RefreshLayout) {
         onRefresh()
     }
 
@@ -1195,7 +1191,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
     fun logDebug(str: String) {
         if (!DebugTools.isEnabled()) return
         Logger.d(logTag, "WebLogOutputD $str")
-        logFileOutputUtils.logD("$fragmentName $str")
+        fileLogger.logD("$fragmentName $str")
     }
 
     /**
@@ -1204,7 +1200,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
     fun logError(str: String) {
         if (!DebugTools.isEnabled()) return
         Logger.i(logTag, "WebLogOutputE $str")
-        logFileOutputUtils.logE("$fragmentName $str")
+        fileLogger.logE("$fragmentName $str")
     }
 
     /**
@@ -1263,10 +1259,10 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
             return rootParent
         }
         (rootParent as? ViewGroup)?.removeView(rootView)
-        (errorTextView.parent as? ViewGroup)?.removeView(errorTextView)
+        (overlayView.parent as? ViewGroup)?.removeView(overlayView)
         val rootLayout = FrameLayout(requireContext())
-        rootLayout.addView(rootView, FrameLayout.LayoutParams(-1, -1))
-        rootLayout.addView(errorTextView)
+        rootLayout.addView(rootView, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+        rootLayout.addView(overlayView)
         rootView.setTag(R.id.base_webview_root_view, "is init page")
         logTiming("onCreateView \u7ed3\u675f")
         return rootLayout
@@ -1355,7 +1351,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
 
             655362 -> {
                 val payMsg = event.data
-                if (payMsg != null && payMsg is String) {
+                if (payMsg is String) {
                     val jsonObject = JSONObject()
                     val orderMap = JSONObject()
                     orderMap.put("backfromalipay", payMsg)
@@ -1383,7 +1379,7 @@ abstract class BaseTbsWebViewFragment<VM : BaseViewModel, VB : ViewBinding> : Ba
         super.onResume()
         logDebug("onResume url = ${webViewModel.webUrl}")
         ViewUtils.setVisible(
-            errorTextView, DebugTools.isEnabled()
+            overlayView, DebugTools.isEnabled()
         )
         resumeWebView()
     }

@@ -94,7 +94,7 @@ class TopicLivePageTest {
         assertEquals(1, shadowOf(f.inner).reloadInvocations)
         assertNull(f.system.shouldInterceptRequest(f.inner, request(live)))
         assertNull(f.system.shouldInterceptRequest(f.inner, request("http://localhost:1/app.js", mainFrame = false)))
-        assertTrue(f.refreshController.usesCache(true))
+        assertTrue(f.resourceCache.usesCache(true))
     }
 
     @Test
