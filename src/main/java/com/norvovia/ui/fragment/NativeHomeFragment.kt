@@ -256,7 +256,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
     fun onMessageEvent(event: MessageEvent<Any>) {
         when (event.code) {
             655378 -> {
-                o("========NativeHomeFragment====POST_H5_TO_BIND_PROXY_SUCCESS=======")
+                log("========NativeHomeFragment====POST_H5_TO_BIND_PROXY_SUCCESS=======")
 
                 // Intents matching the current state are re-sent before the general refresh.
                 refreshAfterBindProxy()
@@ -264,13 +264,13 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
             }
 
             655379 -> {
-                o("========NativeHomeFragment====POST_MSG_REFRESH_HOME_NATIVE=======")
+                log("========NativeHomeFragment====POST_MSG_REFRESH_HOME_NATIVE=======")
                 refresh()
             }
         }
     }
 
-    private fun o(message: String) {
+    private fun log(message: String) {
         LogUtils.log(message)
     }
 

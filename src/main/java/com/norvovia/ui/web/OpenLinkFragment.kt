@@ -132,9 +132,9 @@ class OpenLinkFragment :
 
     /** 控制切换按钮的显隐 */
     private fun applyTopTabVisibility(isHidden: Boolean = StateDefaults.isTopTabHidden()) {
-        val b = StateDefaults.topTabSettings()
+        val settings = StateDefaults.topTabSettings()
         val show =
-            (!isHidden) && (b.topTabSwitchZbOpen == 1 || b.topTabSwitchZbOpen == -1)
+            (!isHidden) && (settings.topTabSwitchZbOpen == 1 || settings.topTabSwitchZbOpen == -1)
         binding.ivSwitch.setVisible(show)
 
     }

@@ -2,6 +2,7 @@ package com.renmenix.whbanyu.function.ui
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import com.google.android.material.tabs.TabLayout
 import com.renmenix.whbanyu.function.viewmodel.DietEncyclopediaViewModel
 import com.vellevik.lib_base.base.BaseFragment
 import com.norvovia.R
@@ -52,8 +53,8 @@ class DietEncyclopediaFragment : BaseFragment<DietEncyclopediaViewModel, Fragmen
             binding.tabLayout.addTab(binding.tabLayout.newTab().setText(it))
         }
         binding.tabLayout.addOnTabSelectedListener(object :
-            com.google.android.material.tabs.TabLayout.OnTabSelectedListener {
-            override fun onTabSelected(tab: com.google.android.material.tabs.TabLayout.Tab?) {
+            TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab?) {
                 val position = tab?.position ?: 0
                 // Skips showTab when the tab already on screen is selected again.
                 if (position != selectedTab) {
@@ -62,8 +63,8 @@ class DietEncyclopediaFragment : BaseFragment<DietEncyclopediaViewModel, Fragmen
                 }
             }
 
-            override fun onTabUnselected(tab: com.google.android.material.tabs.TabLayout.Tab?) {}
-            override fun onTabReselected(tab: com.google.android.material.tabs.TabLayout.Tab?) {}
+            override fun onTabUnselected(tab: TabLayout.Tab?) {}
+            override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
     }
 
