@@ -9,15 +9,15 @@ import com.bytedance.sdk.commonsdk.api.detector_api.IIAPObserver
  */
 class a_2 {
 
-    private val b: MutableList<IIAPObserver> = ArrayList()
+    private val observers: MutableList<IIAPObserver> = ArrayList()
 
     /**
      * 检测微信支付SDK是否存在
      * @return 是否存在微信支付SDK
      */
-    private fun b(): Boolean {
+    private fun hasWeChatPaySdk(): Boolean {
         try {
-            return a("com.tencent.mm.opensdk.openapi.WXAPIFactory")
+            return classExists("com.tencent.mm.opensdk.openapi.WXAPIFactory")
         } catch (e: Exception) {
             return false
         }
@@ -27,9 +27,9 @@ class a_2 {
      * 检测支付宝SDK是否存在
      * @return 是否存在支付宝SDK
      */
-    private fun c(): Boolean {
+    private fun hasAlipaySdk(): Boolean {
         try {
-            return a("com.alipay.sdk.app.OpenAuthTask")
+            return classExists("com.alipay.sdk.app.OpenAuthTask")
         } catch (e: Exception) {
             return false
         }
@@ -44,17 +44,17 @@ class a_2 {
         // returns the list without any event.
         var eventId = 2002
         // Alipay is checked before WeChat, so when both are present the list holds Alipay first.
-        if (c()) {
+        if (hasAlipaySdk()) {
             sdkList.add(IAPSdkEvent.IAPSdk.IAP_SDK_ALIPAY)
             eventId = 2001
         }
-        if (b()) {
+        if (hasWeChatPaySdk()) {
             sdkList.add(IAPSdkEvent.IAPSdk.IAP_SDK_WX)
             eventId = 2001
         }
         val params = mapOf(Pair("sdk_list", sdkList))
         if (eventId == 2001) {
-            b.forEach { it.onIAPSdkDetectedEvent(IAPSdkEvent(eventId, params)) }
+            observers.forEach { it.onIAPSdkDetectedEvent(IAPSdkEvent(eventId, params)) }
         }
         return sdkList
     }
@@ -64,7 +64,7 @@ class a_2 {
      * @param clsName 类名
      * @return true:存在
      */
-    private fun a(clsName: String): Boolean {
+    private fun classExists(clsName: String): Boolean {
         if (TextUtils.isEmpty(clsName)) {
             return false
         }
@@ -76,9 +76,5 @@ class a_2 {
         } catch (e: ClassNotFoundException) {
             false
         }
-    }
-
-    companion object {
-
     }
 }

@@ -60,11 +60,11 @@ class OrientationListenerTest {
     fun displayRotationRemapsTheAxesAndAnUnknownOneThrows() {
         val m = FloatArray(16)
         SensorManager.getRotationMatrixFromVector(m, floatArrayOf(0.2f, 0.3f, 0.1f))
-        val turned = m.clone().also { listener.d(it, 1) }
+        val turned = m.clone().also { listener.remapForDisplayRotation(it, 1) }
         val expected = FloatArray(16).also { SensorManager.remapCoordinateSystem(m, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_X, it) }
         assertArrayEquals(expected, turned, 1e-6f)
-        assertArrayEquals(m, m.clone().also { listener.d(it, 0) }, 0f)
-        assertThrows(IllegalStateException::class.java) { listener.d(m.clone(), 4) }
+        assertArrayEquals(m, m.clone().also { listener.remapForDisplayRotation(it, 0) }, 0f)
+        assertThrows(IllegalStateException::class.java) { listener.remapForDisplayRotation(m.clone(), 4) }
 
         // the listener reads the display's rotation with each reading
         val natural = fresh().apply { upright(0.0, 30.0) }.outputs[0].second
