@@ -1,7 +1,5 @@
 package com.norvovia.bean;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -10,9 +8,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public interface LoginUIStyleBean {
 
-    @StabilityInferred(parameters = 1)
     final class JIGUANGStyle implements LoginUIStyleBean {
-        public static final int $stable = 0;
         @NotNull
         public static final LoginUIStyleBean.JIGUANGStyle INSTANCE = new LoginUIStyleBean.JIGUANGStyle();
 
@@ -21,9 +17,7 @@ public interface LoginUIStyleBean {
 
     }
 
-    @StabilityInferred(parameters = 1)
     final class WeChatStyle implements LoginUIStyleBean {
-        public static final int $stable = 0;
         @NotNull
         public static final LoginUIStyleBean.WeChatStyle INSTANCE = new LoginUIStyleBean.WeChatStyle();
 

@@ -2,11 +2,7 @@ package com.norvovia.flutter.bridge;
 
 import org.jetbrains.annotations.NotNull;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
-@StabilityInferred(parameters = 1)
 public final class FlutterHomeComponentCapabilities {
-    public static final int $stable = 0;
     @NotNull
     public static final String MEMBER_REGISTRATION = "memberRegistration";
     @NotNull

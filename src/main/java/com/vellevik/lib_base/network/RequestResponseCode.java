@@ -1,7 +1,5 @@
 package com.vellevik.lib_base.network;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
 import com.vellevik.lib_base.R;
 
 import org.jetbrains.annotations.NotNull;
@@ -11,14 +9,10 @@ import util.ResUtils;
 /**
  * [请求响应码常量类]，定义错误代码常量
  */
-@StabilityInferred(parameters = 1)
 public final class RequestResponseCode {
-    /**
-     * Codes are strings, not ints, so compare them with equals(). The range defined here runs from
-     * 1000 to 1007.
-     */
-    public static final int $stable = 0;
     // 错误码常量
+    // Codes are strings, not ints, so compare them with equals(). The range defined here runs from
+    // 1000 to 1007.
     @NotNull
     public static final String ERROR_UNKNOWN = "1000";
     @NotNull

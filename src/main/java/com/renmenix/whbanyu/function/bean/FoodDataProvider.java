@@ -2,17 +2,12 @@ package com.renmenix.whbanyu.function.bean;
 
 import org.jetbrains.annotations.NotNull;
 
-import androidx.compose.runtime.internal.StabilityInferred;
-
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import java.util.UUID;
 
-@StabilityInferred(parameters = 0)
 public final class FoodDataProvider {
-    public static final int $stable;
     /**
      * INSTANCE is initialised before the lists below, because Java runs static initialisers in
      * textual order. This works only while the constructor stays empty; a constructor that read
@@ -56,10 +51,9 @@ public final class FoodDataProvider {
         // Each plus builds a new list, so every call makes four intermediate copies and returns a
         // fresh list. Callers that need the list repeatedly should cache the result rather than
         // call this in a loop or a recomposition.
-        return CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus((Collection)cardioExercises, (Iterable)strengthExercises), (Iterable)flexibilityExercises), (Iterable)coreExercises), (Iterable)fullBodyExercises);
+        return CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(cardioExercises, strengthExercises), flexibilityExercises), coreExercises), fullBodyExercises);
     }
 
     static {
-        $stable = 8;
     }
 }
