@@ -66,11 +66,9 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
     /** 页面是否可见，通过 CompositionLocal 提供给子组件 */
     private val isComposeVisible = mutableStateOf(true)
 
-    private val activityHomeViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    private val homeViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(requireActivity())[HomeViewModel::class.java]
     }
-
-    private val homeViewModel get() = activityHomeViewModel
 
     /**
      * Launchers are registered during property initialisation because AndroidX requires
@@ -178,7 +176,7 @@ class NativeHomeFragment : BaseMviFragment<NativeHomeViewModel, NativeHomeUiStat
         } else {
             // Bumping refreshCount changes a NativeHomeTopBar argument, so the top bar recomposes
             // each time the page is shown again.
-            refreshCount = refreshCount + 1
+            refreshCount++
             viewModel.sendIntent(NativeHomeIntent.PageShown)
         }
     }

@@ -252,26 +252,26 @@ class OpenLinkFragment :
             viewModel.applyWindowInsetsFlow.collect { applyWindowInsetsBean ->
                 AppLog.log("=====left==mApplyWindowInsetsFlow=====insets===" + applyWindowInsetsBean.insets)
                 //系统栏（状态栏 + 导航栏）
-                val mInsets = applyWindowInsetsBean.insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                val insets = applyWindowInsetsBean.insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 //是否显示了输入法
                 val isShowInputMethod = applyWindowInsetsBean.insets.isVisible(WindowInsetsCompat.Type.ime())
-                var ime_bottom = applyWindowInsetsBean.insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
+                val imeBottom = applyWindowInsetsBean.insets.getInsets(WindowInsetsCompat.Type.ime()).bottom
                 //系统导航栏高度底部
                 val navBarBottom = applyWindowInsetsBean.insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
-                val nav_top = applyWindowInsetsBean.insets.getInsets(WindowInsetsCompat.Type.navigationBars()).top
-                AppLog.log("=====left==" + mInsets.left + "===" + mInsets.right + "=====navBarbottom=" + navBarBottom + "navBarTop:" + nav_top + "========" + TAG)
+                val navBarTop = applyWindowInsetsBean.insets.getInsets(WindowInsetsCompat.Type.navigationBars()).top
+                AppLog.log("=====left==" + insets.left + "===" + insets.right + "=====navBarbottom=" + navBarBottom + "navBarTop:" + navBarTop + "========" + TAG)
                 // Without the keyboard, the bottom padding is the navigation-bar top inset rather
                 // than its bottom inset.
-                var padding_bottom = nav_top
+                var paddingBottom = navBarTop
                 // 输入法显示时，底部留出输入法高度（减去 60dp 与导航栏高度）
                 if (isShowInputMethod) {
                     // With the keyboard open, 60dp and the navigation bar height are taken off the
-                    // keyboard inset. At density 3 with ime_bottom 900 and navBarBottom 126, this
+                    // keyboard inset. At density 3 with imeBottom 900 and navBarBottom 126, this
                     // gives 900 - 180 - 126 = 594 px.
-                    padding_bottom = ime_bottom - WebViewConfig.dp2px(requireActivity(), 60f) - navBarBottom
+                    paddingBottom = imeBottom - WebViewConfig.dp2px(requireActivity(), 60f) - navBarBottom
                 }
 
-                binding.root.setPadding(mInsets.left, mInsets.top, mInsets.right, padding_bottom)
+                binding.root.setPadding(insets.left, insets.top, insets.right, paddingBottom)
             }
         }
 
@@ -343,18 +343,16 @@ class OpenLinkFragment :
         when (event.code) {
             655366 -> {
                 // 写入 Cookie 后重新加载
-                val webView = webView
                 // The cookie is written only when the WebView already has a URL, but the reload
                 // below runs either way.
-                webView?.url?.let { url2 ->
+                webView?.url?.let { url ->
                     val key = StateDefaults.cookieKey
                     val value = StateDefaults.defaultCookieValue
                     // The cookie takes the form app_<key>=<value>.
                     val cookieString = "app_$key=$value"
-                    ta.e.p(url2, cookieString)
+                    ta.e.p(url, cookieString)
                 }
-                val searchCache = webView
-                searchCache?.reload()
+                webView?.reload()
 
 
 
@@ -373,8 +371,7 @@ class OpenLinkFragment :
             }
 
             655378 -> {
-                val searchCache = webView
-                searchCache?.reload()
+                webView?.reload()
             }
         }
     }
