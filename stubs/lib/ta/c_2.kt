@@ -8,6 +8,7 @@ package ta
 import android.annotation.SuppressLint
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -94,9 +95,9 @@ class c_2 private constructor(private val webView: WebView, private val containe
             val view = webView ?: WebView(fragment.requireActivity())
             val container = FrameLayout(view.context)
             (view.parent as? ViewGroup)?.removeView(view)
-            container.addView(view, FrameLayout.LayoutParams(-1, -1))
-            errorView?.let { (it.parent as? ViewGroup)?.removeView(it); it.visibility = View.GONE; container.addView(it, FrameLayout.LayoutParams(-1, -1)) }
-            parent?.addView(container, layoutParams ?: ViewGroup.LayoutParams(-1, -1))
+            container.addView(view, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
+            errorView?.let { (it.parent as? ViewGroup)?.removeView(it); it.visibility = View.GONE; container.addView(it, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)) }
+            parent?.addView(container, layoutParams ?: ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
             view.settings.javaScriptEnabled = true
             val agent = c_2(view, container, errorView)
             client?.let { view.webViewClient = it; (it as? c1_2)?.agent = agent }

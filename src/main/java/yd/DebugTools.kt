@@ -5,6 +5,8 @@ import ad.StateDefaults
 import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -48,7 +50,7 @@ object DebugTools {
             setTextColor(Color.WHITE)
             setBackgroundColor(0x99000000.toInt())
             textSize = 10f
-            layoutParams = FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM)
+            layoutParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT, Gravity.BOTTOM)
         }
         val update = {
             text.post { text.text = (webLog.tail() + netLog.tail()).joinToString("\n") }

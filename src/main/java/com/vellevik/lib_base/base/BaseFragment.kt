@@ -1,10 +1,13 @@
 package com.vellevik.lib_base.base
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.Gravity
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -68,7 +71,7 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment() {
         val config = getStatusBarConfig() ?: return
         val window = requireActivity().window
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightStatusBars = config.darkIcons
-        if (config.transparent) window.statusBarColor = android.graphics.Color.TRANSPARENT
+        if (config.transparent) window.statusBarColor = Color.TRANSPARENT
     }
 
     /** Shows or hides a loading indicator over the screen. */
@@ -76,7 +79,7 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment() {
         val root = view as? ViewGroup ?: return
         val loading = loadingView ?: ProgressBar(requireContext()).also {
             loadingView = it
-            root.addView(it, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+            root.addView(it, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER))
         }
         loading.visibility = if (visible) View.VISIBLE else View.GONE
     }
@@ -91,7 +94,7 @@ abstract class BaseFragment<VM : BaseViewModel, VB : ViewBinding> : Fragment() {
             it.setTextColor(0xFF333333.toInt())
             it.setOnClickListener { v -> v.visibility = View.GONE }
             refreshErrorView = it
-            root.addView(it, FrameLayout.LayoutParams(-1, -1))
+            root.addView(it, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT))
         }
         error.visibility = View.VISIBLE
     }

@@ -4,6 +4,7 @@ import ad.LogUtils
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
 import com.norvovia.databinding.FragmentTopicLiveBinding
@@ -27,7 +28,7 @@ class TopicLiveWebFragment : BaseTbsWebViewFragment<BaseWebViewViewModel, Fragme
         get() = binding.refreshLayout
 
     override fun createWebView(): WebView =
-        WebView(requireActivity()).also { binding.webContainer.addView(it, FrameLayout.LayoutParams(-1, -1)) }
+        WebView(requireActivity()).also { binding.webContainer.addView(it, FrameLayout.LayoutParams(MATCH_PARENT, MATCH_PARENT)) }
 
     override fun observeData() {
         loadUrl(requireArguments().getString(ARG_URL))

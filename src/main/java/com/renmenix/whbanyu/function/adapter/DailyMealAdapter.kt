@@ -1,5 +1,6 @@
 package com.renmenix.whbanyu.function.adapter
 
+import android.graphics.Paint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -100,13 +101,13 @@ class DailyMealAdapter(
                 statusView.setTextColor(itemView.resources.getColor(android.R.color.holo_green_dark))
                 // Strike-through is set and cleared with bit operations so that other paint flags
                 // on a recycled view stay intact.
-                nameView.paintFlags = nameView.paintFlags or android.graphics.Paint.STRIKE_THRU_TEXT_FLAG
+                nameView.paintFlags = nameView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 nameView.setTextColor(itemView.resources.getColor(android.R.color.darker_gray))
                 completeButton.isEnabled = false
             } else {
                 statusView.text = "标记完成"
                 statusView.setTextColor(itemView.resources.getColor(android.R.color.darker_gray))
-                nameView.paintFlags = nameView.paintFlags and android.graphics.Paint.STRIKE_THRU_TEXT_FLAG.inv()
+                nameView.paintFlags = nameView.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 nameView.setTextColor(itemView.resources.getColor(android.R.color.black))
                 completeButton.isEnabled = true
             }

@@ -1,6 +1,7 @@
 package com.renmenix.whbanyu.function.ui
 
 import android.graphics.Color
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -74,7 +75,7 @@ class ExerciseFragment : BaseFragment<DietEncyclopediaViewModel, FragmentRecipeB
             val textView = TextView(requireContext()).apply {
                 text = category.displayName
                 textSize = 14f
-                gravity = android.view.Gravity.CENTER
+                gravity = Gravity.CENTER
                 // These padding and margin values are raw pixels, not dp.
                 setPadding(12, 12, 12, 12)
                 setBackgroundResource(R.drawable.diet_category_normal)
